@@ -294,7 +294,7 @@ public class FirstPageViewPaper extends AppCompatActivity {
                                     ArrayList<String> dir = new ArrayList<>();
                                     // The five lists are parallel. Position i in the adapter
                                     // indexes all of them.
-                                    for (JSONObject object :getData.getLocalNovelInfo()){
+                                    for (JSONObject object :getData.getLocalNovelInfo().toJavaList(JSONObject.class)){
                                         Names.add((String) object.get("Name"));
                                         Authors.add((String) object.get("Author"));
                                         // For Dir "abc", the cover path is
@@ -390,7 +390,7 @@ public class FirstPageViewPaper extends AppCompatActivity {
                 ArrayList<String> Img_URLs = new ArrayList<>();
                 ArrayList<String> Json_URLs = new ArrayList<>();
                 ArrayList<String> dir = new ArrayList<>();
-                for (JSONObject object :getData.getLocalNovelInfo()){
+                for (JSONObject object :getData.getLocalNovelInfo().toJavaList(JSONObject.class)){
                     Names.add((String) object.get("Name"));
                     Authors.add((String) object.get("Author"));
                     Img_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"Cover"+ File.separator+"Cover.jpg");

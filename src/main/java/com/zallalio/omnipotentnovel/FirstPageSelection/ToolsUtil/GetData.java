@@ -62,7 +62,7 @@ public class GetData extends Application {
     int itemSize = 0;
     Boolean isFlashList = false;
     OkHttpClient client;
-    String connectPath = "jdbc:mysql://db.novel-server.example:20200";
+    String connectPath = System.getProperty("omnipotentnovel.connectPath", "jdbc:mysql://db.novel-server.example:20200");
     String admin = "NormalUser";
     String password = "YOUR_DB_PASSWORD";
     String User_KEY;
