@@ -9,12 +9,13 @@ need=()
 command -v mvn >/dev/null || need+=(maven)
 command -v aapt >/dev/null || need+=(aapt)
 [ -f /usr/share/android-framework-res/framework-res.apk ] || need+=(android-framework-res)
-command -v mariadbd >/dev/null || need+=(mariadb-server)
+[ -x /usr/sbin/mariadbd ] || need+=(mariadb-server)
 if [ ${#need[@]} -gt 0 ]; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
 fi
-mysqladmin -uroot status >/dev/null 2>&1 || service mariadb start
+mysqladmin -uroot status >/dev/null 2>&1 || service mariadb start >/dev/null
+for _ in $(seq 60); do mysqladmin -uroot status >/dev/null 2>&1 && break; sleep 1; done
 mysql -uroot -e "DROP DATABASE IF EXISTS OmnipotentNovel"
 mysql -uroot < src/main/sql/OmnipotentNovel.sql
 bash stubs/novel-sites/start.sh target/sites
