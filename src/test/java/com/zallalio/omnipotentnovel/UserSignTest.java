@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageViewPaper.FirstPageViewPaper;
+import com.zallalio.omnipotentnovel.FirstPageSelection.UserSettings.ReadHistory;
 import com.zallalio.omnipotentnovel.FirstPageSelection.UserSign.SetName;
 import com.zallalio.omnipotentnovel.FirstPageSelection.UserSign.UserSign;
 
@@ -16,7 +17,10 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Jobs 17 and 18: register and sign in through UserSign, and the nickname through SetName. */
+/**
+ * Jobs 17 and 18: register and sign in through UserSign, and the nickname through SetName; then the
+ * user center (job 19) shows the signed-in name and its read-history row opens the history.
+ */
 public class UserSignTest extends AppTestBase {
     private static UserSign signScreen(FirstPageViewPaper pager) {
         ((ViewPager) pager.findViewById(R.id.viewpaper)).setCurrentItem(2);
@@ -62,7 +66,9 @@ public class UserSignTest extends AppTestBase {
         pager = next(sign, FirstPageViewPaper.class);
         waitFor("the sign-in toast", () -> "登录成功".equals(toast()));
         assertEquals("小明", app().getUserName());
-        signScreen(pager);
+        ((ViewPager) pager.findViewById(R.id.viewpaper)).setCurrentItem(2);
         assertEquals("小明", ((TextView) pager.findViewById(R.id.user_string_textview)).getText().toString());
+        pager.findViewById(R.id.read_history).performClick();
+        next(pager, ReadHistory.class);
     }
 }
