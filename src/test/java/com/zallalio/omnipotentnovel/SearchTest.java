@@ -17,6 +17,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.SearchPage.SearchPage;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.Connection;
@@ -39,9 +40,14 @@ public class SearchTest extends AppTestBase {
         }
     }
 
-    /** The pager with the book source the pager reads at start. */
-    FirstPageViewPaper pagerWithSource(String source) throws Exception {
-        app().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("BookResource", source).commit();
+    /** Stores the book source that the pager reads at start. */
+    static void source(String source) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+                .putString("BookResource", source).commit();
+    }
+
+    private FirstPageViewPaper pagerWithSource(String source) throws Exception {
+        source(source);
         return startPager();
     }
 
@@ -59,7 +65,9 @@ public class SearchTest extends AppTestBase {
         return out.toString();
     }
 
+    /** Taps a result row (once the list is shown) and follows to the details it opens. */
     static NovelDetails open(SearchPage page, int row) {
+        rows(page);
         ((RecyclerView) page.findViewById(R.id.search_result_recyclerview))
                 .findViewHolderForAdapterPosition(row).itemView.performClick();
         return next(page, NovelDetails.class);

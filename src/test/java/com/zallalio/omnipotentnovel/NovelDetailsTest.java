@@ -1,0 +1,89 @@
+package com.zallalio.omnipotentnovel;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageViewPaper.FirstPageViewPaper;
+import com.zallalio.omnipotentnovel.FirstPageSelection.GetMoney.GetMoneyOne;
+import com.zallalio.omnipotentnovel.FirstPageSelection.NovelDetails.NovelDetails;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Jobs 6 and 8: a search result's details, and its download to the shelf. */
+public class NovelDetailsTest extends AppTestBase {
+    /** Searches the word from the pager and opens the first result's details once they are shown. */
+    private static NovelDetails details(FirstPageViewPaper pager, String word) {
+        NovelDetails details = SearchTest.open(SearchTest.search(pager, word), 0);
+        waitFor("details", () -> details.findViewById(R.id.hide_scrollview).getVisibility() == View.VISIBLE);
+        return details;
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    @Test
+    public void detailsOfAResultInEitherSource() throws Exception {
+        SearchTest.source("0");
+        NovelDetails details = details(startPager(), "剑心");
+        assertEquals("[剑心问道] [云中客] [玄幻] [连载中] [山野少年陆青崖偶得一柄断剑，自此踏上问道之路。] ",
+                texts(details.findViewById(R.id.hide_scrollview)));
+        ImageView cover = details.findViewById(R.id.noveldetailimageview);
+        waitFor("the cover", () -> cover.getDrawable() != null);
+
+        SearchTest.source("1");
+        details = details(startPager(), "星河");
+        assertEquals("[星河剑帝] [墨离] [玄幻] [已完结] [星河倾泻之夜，少年秦昭拾得星石，走进万剑齐鸣的剑冢。] ",
+                texts(details.findViewById(R.id.hide_scrollview)));
+        ImageView cover1 = details.findViewById(R.id.noveldetailimageview);
+        waitFor("the cover", () -> cover1.getDrawable() != null);
+    }
+
+    @Test
+    public void downloadToTheShelfAsVip() throws Exception {
+        SearchTest.source("1");
+        NovelDetails details = details(startPager(), "灵医");
+        details.findViewById(R.id.addinnovellistbutton).performClick();
+        next(details, GetMoneyOne.class);
+        assertTrue(new File(app().getNovelList()).list().length == 0);
+
+        NovelDetails vip = details(startPagerAsVip(), "灵医");
+        vip.findViewById(R.id.addinnovellistbutton).performClick();
+        TextView tip = vip.findViewById(R.id.noveldownloadtiptextview);
+        // Chapters finish in any order; the last one to finish writes the counts.
+        waitFor("the download", () -> tip.getText().toString().equals("下载完成\n成功3个\n失败1个\n加入书架中"));
+        ProgressBar progress = vip.findViewById(R.id.noveldownloadprocessbar);
+        assertEquals(4, progress.getProgress());
+        assertEquals(4, progress.getMax());
+
+        JSONObject entry = JSONArray.parseArray(read(new File(app().getSettings()))).getJSONObject(0);
+        assertEquals("都市灵医/林半夏/0", entry.get("Name") + "/" + entry.get("Author") + "/" + entry.get("NumCount"));
+        File dir = new File(app().getNovelList(), entry.getString("Dir"));
+        assertEquals("[{\"num\":0,\"name\":\"第一章 夜班\"},{\"num\":1,\"name\":\"第二章 银针\"},{\"num\":2,\"name\":\"第四章 新的一天\"}]",
+                read(new File(dir, "ItemAdapter.json")));
+        assertTrue(read(new File(dir, "第一章 夜班.txt")).startsWith("凌晨两点，急诊室的灯还亮着。"));
+        assertTrue(new File(dir, "第四章 新的一天.txt").length() > 0);
+        assertTrue(!new File(dir, "第三章 传言.txt").exists());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/novel-sites/data/15872/dsly.png")),
+                Files.readAllBytes(new File(dir, "Cover/Cover.jpg").toPath()));
+        waitFor("the shelf on the server", () -> {
+            try {
+                return String.valueOf(userColumn("User_Settings")).contains("都市灵医");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+}
