@@ -1,0 +1,78 @@
+package com.zallalio.omnipotentnovel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageViewPaper.FirstPageViewPaper;
+import com.zallalio.omnipotentnovel.FirstPageSelection.Reader.Reader;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Job 3: the bookshelf on the pager's page 0. */
+public class BookshelfTest extends AppTestBase {
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    /** A downloaded novel in the shapes GetData writes: its folder, ItemAdapter.json and chapters. */
+    private File novel(String dir, String... chapters) throws Exception {
+        File folder = new File(app().getNovelList(), dir);
+        StringBuilder adapter = new StringBuilder("[");
+        for (int i = 0; i < chapters.length; i++) {
+            adapter.append(i > 0 ? "," : "").append("{\"num\":").append(i).append(",\"name\":\"").append(chapters[i]).append("\"}");
+            write(new File(folder, chapters[i] + ".txt"), chapters[i] + "的正文");
+        }
+        write(new File(folder, "ItemAdapter.json"), adapter + "]");
+        return folder;
+    }
+
+    @Test
+    public void shelfListsOpensAtTheSavedChapterAndDeletes() throws Exception {
+        FirstPageViewPaper empty = startPagerAsVip();
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.firstpagetip).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.firstrecyclerview).getVisibility());
+
+        File first = novel("101", "第一章 山门雪夜", "第二章 断剑");
+        Files.createDirectories(new File(first, "Cover").toPath());
+        Files.copy(Paths.get("stubs/novel-sites/data/3721/jxwd.png"), new File(first, "Cover/Cover.jpg").toPath());
+        File second = novel("202", "第一章 雨夜");
+        write(new File(app().getSettings()), "[{\"NumCount\":\"1\",\"Author\":\"云中客\",\"Dir\":\"101\",\"Name\":\"剑心问道\"},"
+                + "{\"NumCount\":\"0\",\"Author\":\"苏晚晴\",\"Dir\":\"202\",\"Name\":\"繁城夜雨\"}]");
+
+        FirstPageViewPaper pager = startPager();
+        RecyclerView shelf = pager.findViewById(R.id.firstrecyclerview);
+        assertEquals(View.GONE, pager.findViewById(R.id.firstpagetip).getVisibility());
+        shelf.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        shelf.layout(0, 0, 480, 1600);
+        View row = shelf.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("[剑心问道] [云中客] [繁城夜雨] [苏晚晴] ",
+                texts(row) + texts(shelf.findViewHolderForAdapterPosition(1).itemView));
+        assertNotNull(((ImageView) row.findViewById(R.id.novelCoverImg)).getDrawable());
+
+        row.performClick();
+        Reader reader = next(pager, Reader.class);
+        TextView text = reader.findViewById(R.id.novelword);
+        waitFor("the saved chapter", () -> "第二章 断剑的正文\n".contentEquals(text.getText()));
+        assertEquals("第二章 断剑", ((TextView) reader.findViewById(R.id.jumptextview)).getText().toString());
+
+        shelf.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        waitFor("the delete", () -> "删除成功".equals(toast()));
+        assertEquals(1, shelf.getAdapter().getItemCount());
+        assertFalse(second.exists());
+        assertEquals("[{\"NumCount\":\"1\",\"Author\":\"云中客\",\"Dir\":\"101\",\"Name\":\"剑心问道\"}]",
+                new String(Files.readAllBytes(new File(app().getSettings()).toPath()), "UTF-8").trim());
+    }
+}
