@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageViewPaper.FirstPageViewPaper;
@@ -59,7 +62,8 @@ public class NovelDetailsTest extends AppTestBase {
         next(details, GetMoneyOne.class);
         assertTrue(new File(app().getNovelList()).list().length == 0);
 
-        NovelDetails vip = details(startPagerAsVip(), "灵医");
+        FirstPageViewPaper pager = startPagerAsVip();
+        NovelDetails vip = details(pager, "灵医");
         vip.findViewById(R.id.addinnovellistbutton).performClick();
         TextView tip = vip.findViewById(R.id.noveldownloadtiptextview);
         // Chapters finish in any order; the last one to finish writes the counts.
@@ -78,6 +82,12 @@ public class NovelDetailsTest extends AppTestBase {
         assertTrue(!new File(dir, "第三章 传言.txt").exists());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/novel-sites/data/15872/dsly.png")),
                 Files.readAllBytes(new File(dir, "Cover/Cover.jpg").toPath()));
+        // Back on the pager, page 0 rebuilds the shelf with the new novel.
+        ViewPager pages = pager.findViewById(R.id.viewpaper);
+        pages.setCurrentItem(1);
+        pages.setCurrentItem(0);
+        assertEquals(1, ((RecyclerView) pager.findViewById(R.id.firstrecyclerview)).getAdapter().getItemCount());
+        assertEquals(View.GONE, pager.findViewById(R.id.firstpagetip).getVisibility());
         waitFor("the shelf on the server", () -> {
             try {
                 return String.valueOf(userColumn("User_Settings")).contains("都市灵医");
