@@ -22,14 +22,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 /** Jobs 4 and 5: search by name and the rank lists, in both book sources. */
 public class SearchTest extends AppTestBase {
     static final String RANK = "`top/dushi`";
 
+    private String savedRank;
+
     @After
     public void restoreRank() throws Exception {
-        setRank("[]");
+        if (savedRank != null) setRank(savedRank);
     }
 
     private static void setRank(String json) throws Exception {
@@ -124,6 +127,10 @@ public class SearchTest extends AppTestBase {
             assertTrue(texts(page.getSupportActionBar().getCustomView()).contains("Top 50"));
         }
 
+        try (Connection c = db(); ResultSet r = c.createStatement().executeQuery("SELECT " + RANK + " FROM OmnipotentNovel.PublicHotRank")) {
+            r.next();
+            savedRank = r.getString(1);
+        }
         setRank("[{\"title\":\"剑心问道\",\"author\":\"云中客\",\"cover\":\"https://imgapixs.pysmei.com/bookfiles/bookimages/jxwd.png\","
                 + "\"url\":\"https://infosxs.pysmei.com/BookFiles/Html/4/3721/info.html\"},"
                 + "{\"title\":\"失踪的书\",\"author\":\"无名\",\"cover\":\"\",\"url\":\"https://infosxs.pysmei.com/BookFiles/Html/10/99999/info.html\"}]");
