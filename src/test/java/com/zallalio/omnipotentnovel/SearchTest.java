@@ -138,6 +138,7 @@ public class SearchTest extends AppTestBase {
         pager.findViewById(R.id.du_shi).performClick();
         SearchPage page = next(pager, SearchPage.class);
         assertEquals("[剑心问道] [云中客] [失踪的书] [无名] ", rows(page));
+        // The second entry names a novel the site lacks: its details end in the network toast.
         open(page, 1);
         waitFor("the network toast", () -> "请检查网络连接".equals(toast()));
         pager.findViewById(R.id.hot).performClick();
