@@ -56,7 +56,7 @@ public abstract class AppTestBase {
         waitFor("start of " + type.getSimpleName(), () -> {
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-                if (intent.getComponent().getClassName().equals(type.getName())) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
                     found[0] = intent;
                     return true;
                 }
