@@ -698,6 +698,7 @@ public class GetData extends Application {
             jsonObject1.put("title",title);
             jsonObject1.put("author",author);
             jsonObject1.put("img",img);
+            this.ImgPath = img;
             jsonObject1.put("itemURL",itemURL);
             jsonObject1.put("position","0");
             jsonObject.add(jsonObject1);
@@ -763,7 +764,7 @@ public class GetData extends Application {
     //Change now position
     public void changeReadPosition(String position) throws IOException, ClassNotFoundException, SQLException {
         File path = new File(this.getSettings());
-        if (path.exists()) {
+        if (path.exists() || RunMode != 1) {
             if (RunMode == 1) {
                 JSONArray jsonArray = JSONArray.parseArray(getWordByPath(this.getSettings()));
                 for (Object entry : jsonArray) {
