@@ -724,16 +724,18 @@ public class Reader extends AppCompatActivity {
                                                 lastwordbutton.setVisibility(View.VISIBLE);
                                                 nextwordbutton.setVisibility(View.VISIBLE);
                                                 textView.setText(item1);
+                                                // Re-enabled once the next chapter is shown from
+                                                // its top, so auto scrolling carries on into it
+                                                // rather than finding the old bottom again. On a
+                                                // fetch failure it stays off.
+                                                find3.scrollTo(0, 0);
+                                                isAutoDown = true;
                                                 try {
                                                     getData.changeReadPosition(String.valueOf(position));
                                                 } catch (IOException | ClassNotFoundException | SQLException e) {
                                                     e.printStackTrace();
                                                 }
                                             });
-                                            // Re-enabled once the UI update is posted, so auto
-                                            // scrolling carries on into the next chapter. On a
-                                            // fetch failure it stays off.
-                                            isAutoDown = true;
                                         } catch (IOException e) {
                                             try {
                                                 getData.saveError("e.getCause().getMessage()", "下一章部分(Timer),在getNext线程中");
