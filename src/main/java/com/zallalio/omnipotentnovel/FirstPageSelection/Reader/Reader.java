@@ -391,7 +391,7 @@ public class Reader extends AppCompatActivity {
                             });
                         } catch (IOException e) {
                             try {
-                                getData.saveError(Objects.requireNonNull(e).getCause().getMessage(), "章节选择部分,在getPosition线程中");
+                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "章节选择部分,在getPosition线程中");
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
                             }
@@ -485,7 +485,7 @@ public class Reader extends AppCompatActivity {
                                             } catch (IOException e) {
                                                 e.printStackTrace();
                                                 try {
-                                                    getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "上一章部分,在getLast线程中");
+                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "上一章部分,在getLast线程中");
                                                 } catch (IOException ioException) {
                                                     ioException.printStackTrace();
                                                 }
@@ -532,7 +532,7 @@ public class Reader extends AppCompatActivity {
                                                 });
                                             } catch (IOException e) {
                                                 try {
-                                                    getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "下一章部分,在getNext线程中");
+                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "下一章部分,在getNext线程中");
                                                 } catch (IOException ioException) {
                                                     ioException.printStackTrace();
                                                 }
@@ -546,7 +546,7 @@ public class Reader extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "小说内容获取部分,在toGetWord线程中");
+                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "小说内容获取部分,在toGetWord线程中");
                                 } catch (IOException ioException) {
                                     ioException.printStackTrace();
                                 }
@@ -617,7 +617,7 @@ public class Reader extends AppCompatActivity {
                                             });
                                         } catch (IOException e) {
                                             try {
-                                                getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "上一章部分,在getLast线程中");
+                                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "上一章部分,在getLast线程中");
                                             } catch (IOException ioException) {
                                                 ioException.printStackTrace();
                                             }
@@ -663,7 +663,7 @@ public class Reader extends AppCompatActivity {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                             try {
-                                                getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "下一章部分,在getNext线程中");
+                                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "下一章部分,在getNext线程中");
                                             } catch (IOException ioException) {
                                                 ioException.printStackTrace();
                                             }
@@ -677,7 +677,7 @@ public class Reader extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             try {
-                                getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "小说内容获取部分,在toGetWord线程中");
+                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "小说内容获取部分,在toGetWord线程中");
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
                             }
