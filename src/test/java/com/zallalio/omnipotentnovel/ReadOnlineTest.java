@@ -43,5 +43,14 @@ public class ReadOnlineTest extends ReadingSteps {
         reader.findViewById(R.id.nextwordbutton).performClick();
         waitFor("the position on the history row",
                 () -> history().contains("\"position\":\"1\""));
+
+        String proxy = System.getProperty("http.proxyHost");
+        System.setProperty("http.proxyHost", "proxy.invalid");
+        try {
+            reader.findViewById(R.id.nextwordbutton).performClick();
+            waitFor("the network toast", () -> "请检查网络连接".equals(toast()));
+        } finally {
+            System.setProperty("http.proxyHost", proxy);
+        }
     }
 }
