@@ -290,17 +290,19 @@ class ReadHistory : AppCompatActivity() {
                     }
                     adapter.setOnItemLongClickListener { _, position_ ->
                         try {
-                            app.deleteHistory(coverURL[position_])
-                            // removeAll with a one-element set removes every equal entry. All rows
-                            // sharing this cover URL therefore go at once, and the same applies to
-                            // each other field's value. Here position_ is used as a raw index into
-                            // the undeduplicated lists.
-                            coverURL.removeAll(listOf(coverURL[position_]).toSet())
-                            title.removeAll(listOf(title[position_]).toSet())
-                            author.removeAll(listOf(author[position_]).toSet())
-                            itemURL.removeAll(listOf(itemURL[position_]).toSet())
-                            novelResource.removeAll(listOf(novelResource[position_]).toSet())
-                            position.removeAll(listOf(position[position_]).toSet())
+                            // position_ indexes the deduplicated rows, so the cover URL is taken
+                            // from them. Every entry with that cover goes from the six lists at the
+                            // same indexes, and the row from the adapter's own lists.
+                            val img = coverURL1[position_]
+                            app.deleteHistory(img)
+                            for (i in coverURL.indices.reversed()) {
+                                if (coverURL[i] == img) {
+                                    listOf(title, author, coverURL, itemURL, novelResource, position).forEach { it.removeAt(i) }
+                                }
+                            }
+                            title1.removeAt(position_)
+                            author1.removeAt(position_)
+                            coverURL1.removeAt(position_)
                             runOnUiThread {
                                 // A full data-set refresh follows the single-item removal notice.
                                 adapter.notifyItemRemoved(position_)
