@@ -1,7 +1,6 @@
 package com.zallalio.omnipotentnovel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
