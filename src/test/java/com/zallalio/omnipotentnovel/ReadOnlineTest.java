@@ -15,6 +15,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.NovelDetails.NovelDetails
 import com.zallalio.omnipotentnovel.FirstPageSelection.Reader.Reader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: read online from the details (and job 9's position saved on the history row). */
 public class ReadOnlineTest extends ReadingSteps {
@@ -47,6 +48,9 @@ public class ReadOnlineTest extends ReadingSteps {
         String proxy = System.getProperty("http.proxyHost");
         System.setProperty("http.proxyHost", "proxy.invalid");
         try {
+            details.findViewById(R.id.startreadbutton).performClick();
+            waitFor("the details' network toast", () -> "请检查网络连接".equals(toast()));
+            ShadowToast.reset();
             reader.findViewById(R.id.nextwordbutton).performClick();
             waitFor("the network toast", () -> "请检查网络连接".equals(toast()));
         } finally {

@@ -211,7 +211,7 @@ public class NovelDetails extends AppCompatActivity {
                                                 }
                                             }catch (Exception e){
                                                 try {
-                                                    getData.saveError(e.getCause().getMessage(),"目录获取部分,在toGetItem线程中");
+                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"目录获取部分,在toGetItem线程中");
                                                     runOnUiThread(()-> Toast.makeText(NovelDetails.this,"请检查网络连接",Toast.LENGTH_SHORT).show());
                                                 } catch (IOException ioException) {
                                                     ioException.printStackTrace();
