@@ -14,7 +14,7 @@ if [ ${#need[@]} -gt 0 ]; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${need[@]}" >/dev/null
 fi
-mysqladmin -uroot status >/dev/null 2>&1 || service mariadb start >/dev/null
+mysqladmin -uroot status >/dev/null 2>&1 || /etc/init.d/mariadb start >/dev/null
 for _ in $(seq 60); do mysqladmin -uroot status >/dev/null 2>&1 && break; sleep 1; done
 mysql -uroot -e "DROP DATABASE IF EXISTS OmnipotentNovel"
 mysql -uroot < src/main/sql/OmnipotentNovel.sql
