@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageSelection;
 import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageViewPaper.FirstPageViewPaper;
 import com.zallalio.omnipotentnovel.FirstPageSelection.ToolsUtil.GetData;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -92,6 +97,21 @@ public abstract class AppTestBase {
         FirstPageViewPaper pager = startPager();
         waitFor("VIP state", () -> app().getIsVIP());
         return pager;
+    }
+
+    /** A laid-out row of a list, ready to read or tap. */
+    protected static View row(RecyclerView list, int i) {
+        waitFor("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Writes test data as UTF-8, making the file's folders. */
+    protected static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     protected static Connection db() throws Exception {

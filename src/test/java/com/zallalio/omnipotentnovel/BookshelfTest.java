@@ -21,11 +21,6 @@ import java.nio.file.Paths;
 
 /** Job 3: the bookshelf on the pager's page 0. */
 public class BookshelfTest extends AppTestBase {
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes("UTF-8"));
-    }
-
     /** A downloaded novel in the shapes GetData writes: its folder, ItemAdapter.json and chapters. */
     private File novel(String dir, String... chapters) throws Exception {
         File folder = new File(app().getNovelList(), dir);
@@ -54,12 +49,8 @@ public class BookshelfTest extends AppTestBase {
         FirstPageViewPaper pager = startPager();
         RecyclerView shelf = pager.findViewById(R.id.firstrecyclerview);
         assertEquals(View.GONE, pager.findViewById(R.id.firstpagetip).getVisibility());
-        shelf.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        shelf.layout(0, 0, 480, 1600);
-        View row = shelf.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("[剑心问道] [云中客] [繁城夜雨] [苏晚晴] ",
-                texts(row) + texts(shelf.findViewHolderForAdapterPosition(1).itemView));
+        View row = row(shelf, 0);
+        assertEquals("[剑心问道] [云中客] [繁城夜雨] [苏晚晴] ", texts(row) + texts(row(shelf, 1)));
         assertNotNull(((ImageView) row.findViewById(R.id.novelCoverImg)).getDrawable());
 
         row.performClick();
@@ -68,7 +59,7 @@ public class BookshelfTest extends AppTestBase {
         waitFor("the saved chapter", () -> "第二章 断剑的正文\n".contentEquals(text.getText()));
         assertEquals("第二章 断剑", ((TextView) reader.findViewById(R.id.jumptextview)).getText().toString());
 
-        shelf.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        row(shelf, 1).performLongClick();
         waitFor("the delete", () -> "删除成功".equals(toast()));
         assertEquals(1, shelf.getAdapter().getItemCount());
         assertFalse(second.exists());

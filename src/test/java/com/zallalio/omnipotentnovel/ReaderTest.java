@@ -32,7 +32,6 @@ public class ReaderTest extends ReadingSteps {
     /** A shelf entry as addSetting and createAdapter write it, at chapter 1, with its chapter files. */
     void shelf() throws Exception {
         File dir = new File(app().getNovelList(), "77");
-        dir.mkdirs();
         write(new File(app().getSettings()), "[{\"Name\":\"山居\",\"Author\":\"佚名\",\"Dir\":\"77\",\"NumCount\":\"1\"}]");
         JSONArray items = new JSONArray();
         for (int i = 0; i < CHAPTERS.length; i++) {
@@ -42,10 +41,6 @@ public class ReaderTest extends ReadingSteps {
         write(new File(dir, "ItemAdapter.json"), items.toJSONString());
         app().getSharedPreferences("config", 0).edit().putString("Font", "1").putString("FontSize", "1000")
                 .putString("Speed", "0").putString("eyeColor", "GREEN").commit();
-    }
-
-    static void write(File file, String text) throws Exception {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     String numCount() throws Exception {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zallalio.omnipotentnovel.FirstPageSelection.FirstPageViewPaper.FirstPageViewPaper;
@@ -14,15 +13,6 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.SearchPage.SearchPage;
 
 /** Steps shared by the reading tests (jobs 7, 9, 13): search, details, rows, signing in. */
 abstract class ReadingSteps extends AppTestBase {
-    /** A laid-out row of a list, ready to tap. */
-    static View row(RecyclerView list, int i) {
-        waitFor("row " + i, () -> list.getAdapter() != null && list.getAdapter().getItemCount() > i);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** Pager page 1: search 剑, open the first result's details once they have loaded. */
     static NovelDetails details(FirstPageViewPaper pager) {
         ((EditText) pager.findViewById(R.id.searchedit)).setText("剑");

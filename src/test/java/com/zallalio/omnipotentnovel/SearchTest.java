@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -58,21 +57,16 @@ public class SearchTest extends AppTestBase {
     static String rows(SearchPage page) {
         RecyclerView list = page.findViewById(R.id.search_result_recyclerview);
         waitFor("results", () -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.append(texts(list.findViewHolderForAdapterPosition(i).itemView));
+            out.append(texts(row(list, i)));
         }
         return out.toString();
     }
 
     /** Taps a result row (once the list is shown) and follows to the details it opens. */
     static NovelDetails open(SearchPage page, int row) {
-        rows(page);
-        ((RecyclerView) page.findViewById(R.id.search_result_recyclerview))
-                .findViewHolderForAdapterPosition(row).itemView.performClick();
+        row(page.findViewById(R.id.search_result_recyclerview), row).performClick();
         return next(page, NovelDetails.class);
     }
 
