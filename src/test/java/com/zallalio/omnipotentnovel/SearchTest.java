@@ -34,7 +34,7 @@ public class SearchTest extends AppTestBase {
         if (savedRank != null) setRank(savedRank);
     }
 
-    private static void setRank(String json) throws Exception {
+    static void setRank(String json) throws Exception {
         try (Connection c = db(); PreparedStatement s = c.prepareStatement(
                 "UPDATE OmnipotentNovel.PublicHotRank SET " + RANK + " = ?")) {
             s.setString(1, json);

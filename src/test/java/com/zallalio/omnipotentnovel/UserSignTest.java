@@ -1,6 +1,7 @@
 package com.zallalio.omnipotentnovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -44,6 +45,8 @@ public class UserSignTest extends AppTestBase {
         SetName setName = next(sign, SetName.class);
         assertEquals(phone + "/pw17", userColumn("User_Admin") + "/" + userColumn("User_Password"));
         assertEquals("未设置昵称", app().getUserName());
+        // The login file holds the password: it stays in the app's private storage.
+        assertFalse(new File(app().getBasicPath(), "Login").exists());
 
         setName.findViewById(R.id.setnamebutton).performClick();
         assertEquals("输入内容不能为空", toast());
@@ -54,7 +57,7 @@ public class UserSignTest extends AppTestBase {
         assertEquals("小明", userColumn("User_Name"));
         assertEquals("小明", app().getUserName());
 
-        assertTrue(new File(app().getBasicPath(), "Login/LoginFile.json").delete());
+        assertTrue(new File(app().getFilesDir(), "Login/LoginFile.json").delete());
         sign = signScreen(pager);
         sign.findViewById(R.id.tologin).performClick();
         assertEquals("输入内容不能为空", toast());

@@ -23,6 +23,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.sql.Connection;
@@ -56,8 +57,8 @@ public class GetData extends Application {
             "Settings.json";
     String AppKeyPathDir = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel"+File.separator+
             "IdentificationCode";
-    String LoginFileDir = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel"+File.separator+
-            "Login";
+    // The login file holds the password, so it lives in the app's private storage: set in onCreate.
+    String LoginFileDir;
     String novelItemJson = null;
     int itemSize = 0;
     Boolean isFlashList = false;
@@ -75,6 +76,11 @@ public class GetData extends Application {
     String Dir;
     String AndroidVersion;
     String WatchModelString;
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LoginFileDir = getFilesDir() + File.separator + "Login";
+    }
     public String getUser_KEY() {
         return this.User_KEY;
     }
@@ -122,11 +128,12 @@ public class GetData extends Application {
     }
     public String getWordByPath(String filePath) throws IOException {
         StringBuilder builder = new StringBuilder();
-        BufferedReader read = new BufferedReader(new FileReader(filePath));
-        String line;
-        while ((line = read.readLine()) != null) {
-            builder.append(line);
-            builder.append("\n");
+        try (BufferedReader read = new BufferedReader(new FileReader(filePath))) {
+            String line;
+            while ((line = read.readLine()) != null) {
+                builder.append(line);
+                builder.append("\n");
+            }
         }
         return builder.toString();
     }
@@ -195,7 +202,7 @@ public class GetData extends Application {
         switch (Resource) {
             case "0": {
                 String path1 = String.format("http://www.siluwx.org/Search?wd=%s",
-                        name);
+                        URLEncoder.encode(name, "UTF-8"));
                 Request request = new Request.Builder().url(path1).get().build();
                 Call call = client.newCall(request);
                 String DOC = call.execute().body().string();
@@ -220,7 +227,7 @@ public class GetData extends Application {
             }
             case "1": {
                 String page = "1";
-                String path = String.format("https://souxs.pigqq.com/search.aspx?key=%s&page=%s&siteid=app2", name, page);
+                String path = String.format("https://souxs.pigqq.com/search.aspx?key=%s&page=%s&siteid=app2", URLEncoder.encode(name, "UTF-8"), page);
                 System.out.println(path);
                 Request request = new Request.Builder().url(path).get().build();
                 Call call = client.newCall(request);
@@ -261,7 +268,7 @@ public class GetData extends Application {
                                 break;
                             }
                             default: {
-                                return "[]";
+                                continue;
                             }
                         }
                         String URL = String.format("https://infosxs.pysmei.com/BookFiles/Html/%s/%s/info.html",url,id);
@@ -820,6 +827,10 @@ public class GetData extends Application {
                             statement.close();
                             connection.close();
                         }
+                        // No row or no history: nothing was closed above (closing again is a no-op).
+                        resultSet.close();
+                        statement.close();
+                        connection.close();
                     }catch (Exception e){
                         e.printStackTrace(System.out);
                     }
@@ -878,6 +889,10 @@ public class GetData extends Application {
                     statement.close();
                     connection.close();
                 }
+                // No row or no history: nothing was closed above (closing again is a no-op).
+                resultSet.close();
+                statement.close();
+                connection.close();
             }
             return 0;
         }else{
@@ -990,6 +1005,10 @@ public class GetData extends Application {
                     statement.close();
                     connection.close();
                 }
+                // No row or no history: nothing was closed above (closing again is a no-op).
+                resultSet.close();
+                statement.close();
+                connection.close();
             }catch (Exception e){
                 e.printStackTrace(System.out);
             }
@@ -1431,6 +1450,10 @@ public class GetData extends Application {
             connection.close();
             return new JSONArray();
         }
+        // The history is null or empty: nothing was closed above.
+        resultSet.close();
+        statement.close();
+        connection.close();
         return new JSONArray();
     }
     public void setImgPath(String ImgPath) {
