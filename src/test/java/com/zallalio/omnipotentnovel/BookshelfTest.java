@@ -3,6 +3,7 @@ package com.zallalio.omnipotentnovel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class BookshelfTest extends AppTestBase {
         File first = novel("101", "第一章 山门雪夜", "第二章 断剑");
         Files.createDirectories(new File(first, "Cover").toPath());
         Files.copy(Paths.get("stubs/novel-sites/data/3721/jxwd.png"), new File(first, "Cover/Cover.jpg").toPath());
-        File second = novel("202", "第一章 雨夜");
+        novel("202", "第一章 雨夜");
         write(new File(app().getSettings()), "[{\"NumCount\":\"1\",\"Author\":\"云中客\",\"Dir\":\"101\",\"Name\":\"剑心问道\"},"
                 + "{\"NumCount\":\"0\",\"Author\":\"苏晚晴\",\"Dir\":\"202\",\"Name\":\"繁城夜雨\"}]");
 
@@ -59,11 +60,15 @@ public class BookshelfTest extends AppTestBase {
         waitFor("the saved chapter", () -> "第二章 断剑的正文\n".contentEquals(text.getText()));
         assertEquals("第二章 断剑", ((TextView) reader.findViewById(R.id.jumptextview)).getText().toString());
 
-        row(shelf, 1).performLongClick();
+        row(shelf, 0).performLongClick();
         waitFor("the delete", () -> "删除成功".equals(toast()));
         assertEquals(1, shelf.getAdapter().getItemCount());
-        assertFalse(second.exists());
-        assertEquals("[{\"NumCount\":\"1\",\"Author\":\"云中客\",\"Dir\":\"101\",\"Name\":\"剑心问道\"}]",
+        assertFalse(first.exists());
+        // The row now shows the novel without a cover, not the deleted novel's cover.
+        View left = row(shelf, 0);
+        assertEquals("[繁城夜雨] [苏晚晴] ", texts(left));
+        assertNull(((ImageView) left.findViewById(R.id.novelCoverImg)).getDrawable());
+        assertEquals("[{\"NumCount\":\"0\",\"Author\":\"苏晚晴\",\"Dir\":\"202\",\"Name\":\"繁城夜雨\"}]",
                 new String(Files.readAllBytes(new File(app().getSettings()).toPath()), "UTF-8").trim());
     }
 }

@@ -39,5 +39,10 @@ public class PagerStartTest extends AppTestBase {
         FirstPageViewPaper again = startPager();
         assertEquals("3", userColumn("User_Use_Count"));
         assertEquals("你好", next(again, PopupTip.class).getIntent().getStringExtra("Tip"));
+
+        // A notice without its "<<" shows nothing, and the start-up goes on.
+        setPublic("Public_Tip", "ALL");
+        startPager();
+        assertEquals("4", userColumn("User_Use_Count"));
     }
 }

@@ -147,9 +147,8 @@ public class FirstPageViewPaper extends AppCompatActivity {
                     // everyone. A target equal to getVSERSION shows it only on that version. Any
                     // other target shows nothing.
                     String Intent_String = getData.getPopupTipWord();
-                    if (Intent_String != null && !Intent_String.isEmpty()){
-                        // A non-empty tip without "<<" makes split(...)[1] throw. That jumps to
-                        // the outer catch and skips user creation and the VIP check below.
+                    // A tip without "<<" or without text after it shows nothing.
+                    if (Intent_String != null && Intent_String.split("<<").length > 1){
                         if (Objects.equals(Intent_String.split("<<")[0], "ALL")){
                             runOnUiThread(()->{
                                 Intent it = new Intent();
@@ -315,6 +314,18 @@ public class FirstPageViewPaper extends AppCompatActivity {
                                         intent.setClass(FirstPageViewPaper.this, Reader.class);
                                         startActivity(intent);
                                     });
+                                    localNovelInfoAdapter.setOnItemLongClickListener((view1, i) -> {
+                                        Names.remove(i);
+                                        Authors.remove(i);
+                                        Img_URLs.remove(i);
+                                        Json_URLs.remove(i);
+                                        getData.deleteNovelItem(dir.get(i));
+                                        dir.remove(i);
+                                        runOnUiThread(()->{
+                                            Toast.makeText(FirstPageViewPaper.this,"删除成功",Toast.LENGTH_SHORT).show();
+                                            localNovelInfoAdapter.notifyDataSetChanged();
+                                        });
+                                    });
                                     recyclerView_Local.setAdapter(localNovelInfoAdapter);
                                     recyclerView_Local.setLayoutManager(new LinearLayoutManager(FirstPageViewPaper.this));
                                 }
@@ -379,8 +390,7 @@ public class FirstPageViewPaper extends AppCompatActivity {
         RelativeLayout Public_talk= viewList.get(2).findViewById(R.id.publictalk);
         Button ExitButton = viewList.get(2).findViewById(R.id.exitbutton);
 
-        // The search button listener is registered inside this try. An IOException from
-        // getLocalNovelInfo skips it along with the shelf setup.
+        // An IOException from getLocalNovelInfo skips the shelf setup only.
         try {
             if( getData.getLocalNovelInfo().size() != 0){
                 recyclerView_Local.setVisibility(View.VISIBLE);
@@ -430,36 +440,36 @@ public class FirstPageViewPaper extends AppCompatActivity {
                 recyclerView_Local.setVisibility(View.GONE);
                 tip.setVisibility(View.VISIBLE);
             }
-            //查询选项
-            searchButton.setOnClickListener(v -> {
-                // Empty input only shows a toast. Otherwise a search needs a network connection.
-                if (!searchEdit.getText().toString().isEmpty()){
-                    // This exact input does not search. It removes the "isCreate" flag, so
-                    // createUser runs again on the next start.
-                    if (!searchEdit.getText().toString().equals("60255741")){
-                        if (getData.isNetworkConnected(this)){
-                            Intent intent = new Intent();
-                            intent.putExtra("novelName",searchEdit.getText().toString());
-                            intent.putExtra("loadMode","search");
-                            intent.setClass(this, SearchPage.class);
-                            startActivity(intent);
-                        }
-                        else {
-                            Toast.makeText(this,"请检查网络连接",Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                   else {
-                       spUitls.removeSP(this,"isCreate");
-                       Toast.makeText(this,"写入状态已清除,请重进进入",Toast.LENGTH_SHORT).show();
-                    }
-                }
-                else {
-                    Toast.makeText(this,"搜索内容不能为空",Toast.LENGTH_SHORT).show();
-                }
-            });
         } catch (IOException e) {
             e.printStackTrace();
         }
+        //查询选项
+        searchButton.setOnClickListener(v -> {
+            // Empty input only shows a toast. Otherwise a search needs a network connection.
+            if (!searchEdit.getText().toString().isEmpty()){
+                // This exact input does not search. It removes the "isCreate" flag, so
+                // createUser runs again on the next start.
+                if (!searchEdit.getText().toString().equals("60255741")){
+                    if (getData.isNetworkConnected(this)){
+                        Intent intent = new Intent();
+                        intent.putExtra("novelName",searchEdit.getText().toString());
+                        intent.putExtra("loadMode","search");
+                        intent.setClass(this, SearchPage.class);
+                        startActivity(intent);
+                    }
+                    else {
+                        Toast.makeText(this,"请检查网络连接",Toast.LENGTH_SHORT).show();
+                    }
+                }
+               else {
+                   spUitls.removeSP(this,"isCreate");
+                   Toast.makeText(this,"写入状态已清除,请重进进入",Toast.LENGTH_SHORT).show();
+                }
+            }
+            else {
+                Toast.makeText(this,"搜索内容不能为空",Toast.LENGTH_SHORT).show();
+            }
+        });
         //搜索选项
         //热门
         Hot.setOnClickListener(v -> {

@@ -89,7 +89,7 @@ class GetMoneyFour : AppCompatActivity() {
                     SmileDialogBuilder(this@GetMoneyFour, SmileDialogType.ERROR)
                         .setContentText("请检查网络连接,如不行请联系support@mail.example")
                         .setConformTextResColor(R.color.white)
-                        .setConformBgResColor(R.color.white)
+                        .setConformBgResColor(android.R.color.holo_blue_dark)
                         .setCanceledOnTouchOutside(true)
                         .setCancelable(true)
                         .hideTitle(true)

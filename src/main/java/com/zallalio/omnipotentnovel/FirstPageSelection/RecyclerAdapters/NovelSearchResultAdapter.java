@@ -71,10 +71,12 @@ public class NovelSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.
             novelSearchResultHolder.novelCover.setImageURL(tempPath);
         }else{//本地部分
             File file=new File(tempPath);
-            // A local path is only loaded if the file exists; otherwise the view keeps its current
-            // image.
+            // A local path is only loaded if the file exists; otherwise the view is cleared, so a
+            // recycled row shows no other novel's cover.
             if (file.exists()){
                 novelSearchResultHolder.novelCover.setImageURI(Uri.parse(tempPath));
+            }else {
+                novelSearchResultHolder.novelCover.setImageDrawable(null);
             }
         }
 

@@ -126,7 +126,7 @@ public class SearchPage extends AppCompatActivity {
                                 SmileDialogBuilder builder = new SmileDialogBuilder(SearchPage.this, SmileDialogType.WARNING);
                                 builder.setContentText("没有搜索结果,您可以尝试在设置中更换书源")
                                         .setConformTextResColor(R.color.white)
-                                        .setConformBgResColor(R.color.white)
+                                        .setConformBgResColor(android.R.color.holo_blue_dark)
                                         .setCanceledOnTouchOutside(true)
                                         .setCancelable(true)
                                         .hideTitle(true).build().show();
@@ -137,7 +137,7 @@ public class SearchPage extends AppCompatActivity {
                         // Any failure in fetching or parsing ends in the same network toast.
                         try {
                             e.printStackTrace(System.out);
-                            application.saveError("e.getCause().getMessage()","小说搜索部分,searchNovelByName线程中");
+                            application.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"小说搜索部分,searchNovelByName线程中");
                             runOnUiThread(()->Toast.makeText(this,"请检查网络连接",Toast.LENGTH_SHORT).show());
                         } catch (IOException ioException) {
                             ioException.printStackTrace();

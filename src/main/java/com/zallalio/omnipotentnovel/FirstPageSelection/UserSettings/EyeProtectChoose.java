@@ -55,19 +55,19 @@ public class EyeProtectChoose extends AppCompatActivity {
             // The dialog only confirms: the value is already saved before it shows, and touching
             // outside dismisses it.
             new SmileDialogBuilder(EyeProtectChoose.this, SmileDialogType.SUCCESS).setContentText("设置成功")
-                    .setConformTextResColor(R.color.white).setConformBgResColor(R.color.white)
+                    .setConformTextResColor(R.color.white).setConformBgResColor(android.R.color.holo_blue_dark)
                     .setCanceledOnTouchOutside(true).setCancelable(true).hideTitle(true).build().show();
         });
         green.setOnClickListener(view1 -> {
             sp.putValue(EyeProtectChoose.this,"eyeColor","GREEN");
             new SmileDialogBuilder(EyeProtectChoose.this, SmileDialogType.SUCCESS).setContentText("设置成功")
-                    .setConformTextResColor(R.color.white).setConformBgResColor(R.color.white)
+                    .setConformTextResColor(R.color.white).setConformBgResColor(android.R.color.holo_blue_dark)
                     .setCanceledOnTouchOutside(true).setCancelable(true).hideTitle(true).build().show();
         });
         white.setOnClickListener(view13 -> {
             sp.putValue(EyeProtectChoose.this,"eyeColor","WHITE");
             new SmileDialogBuilder(EyeProtectChoose.this, SmileDialogType.SUCCESS).setContentText("设置成功")
-                    .setConformTextResColor(R.color.white).setConformBgResColor(R.color.white)
+                    .setConformTextResColor(R.color.white).setConformBgResColor(android.R.color.holo_blue_dark)
                     .setCanceledOnTouchOutside(true).setCancelable(true).hideTitle(true).build().show();
         });
     }

@@ -65,7 +65,7 @@ class PublicTip : AppCompatActivity() {
             val errorDialog = SmileDialogBuilder(this, SmileDialogType.ERROR)
                 .setContentText("请检查网络连接")
                 .setConformTextResColor(R.color.white)
-                .setConformBgResColor(R.color.white)
+                .setConformBgResColor(android.R.color.holo_blue_dark)
                 .setCanceledOnTouchOutside(true)
                 .setCancelable(true)
                 .hideTitle(true)

@@ -156,8 +156,7 @@ class ReadHistory : AppCompatActivity() {
                                             .map { itemURL[coverURL.indexOf(it)] }[position_]
                                     )
                                     // Only a result of 200 counts as success. Any other value
-                                    // shows the error dialog and leaves the loading indicator on
-                                    // screen.
+                                    // brings the list back and shows the error dialog.
                                     if (mark == 200) {
                                         app.setImgPath(coverURL.distinct()
                                             .map { coverURL[coverURL.indexOf(it)] }[position_])
@@ -181,6 +180,9 @@ class ReadHistory : AppCompatActivity() {
                                         }
                                     } else {
                                         runOnUiThread {
+                                            recycler.visibility = View.VISIBLE
+                                            textX.visibility = View.GONE
+                                            progressBar.visibility = View.GONE
                                             val sweetAlertDialog =
                                                 SmileDialogBuilder(
                                                     this@ReadHistory,
@@ -188,7 +190,7 @@ class ReadHistory : AppCompatActivity() {
                                                 )
                                                     .setContentText("章节获取失败")
                                                     .setConformTextResColor(R.color.white)
-                                                    .setConformBgResColor(R.color.white)
+                                                    .setConformBgResColor(android.R.color.holo_blue_dark)
                                                     .setCanceledOnTouchOutside(true)
                                                     .setCancelable(true)
                                                     .hideTitle(true)
@@ -199,6 +201,9 @@ class ReadHistory : AppCompatActivity() {
 
                                 } catch (e: Exception) {
                                     runOnUiThread {
+                                        recycler.visibility = View.VISIBLE
+                                        textX.visibility = View.GONE
+                                        progressBar.visibility = View.GONE
                                         val sweetAlertDialog =
                                             SmileDialogBuilder(
                                                 this@ReadHistory,
@@ -206,7 +211,7 @@ class ReadHistory : AppCompatActivity() {
                                             )
                                                 .setContentText("章节获取失败")
                                                 .setConformTextResColor(R.color.white)
-                                                .setConformBgResColor(R.color.white)
+                                                .setConformBgResColor(android.R.color.holo_blue_dark)
                                                 .setCanceledOnTouchOutside(true)
                                                 .setCancelable(true)
                                                 .hideTitle(true)
@@ -252,6 +257,9 @@ class ReadHistory : AppCompatActivity() {
                                         }
                                     } else {
                                         runOnUiThread {
+                                            recycler.visibility = View.VISIBLE
+                                            textX.visibility = View.GONE
+                                            progressBar.visibility = View.GONE
                                             val sweetAlertDialog =
                                                 SmileDialogBuilder(
                                                     this@ReadHistory,
@@ -259,7 +267,7 @@ class ReadHistory : AppCompatActivity() {
                                                 )
                                                     .setContentText("章节获取失败")
                                                     .setConformTextResColor(R.color.white)
-                                                    .setConformBgResColor(R.color.white)
+                                                    .setConformBgResColor(android.R.color.holo_blue_dark)
                                                     .setCanceledOnTouchOutside(true)
                                                     .setCancelable(true)
                                                     .hideTitle(true)
@@ -269,6 +277,9 @@ class ReadHistory : AppCompatActivity() {
                                     }
                                 } catch (e: Exception) {
                                     runOnUiThread {
+                                        recycler.visibility = View.VISIBLE
+                                        textX.visibility = View.GONE
+                                        progressBar.visibility = View.GONE
                                         val sweetAlertDialog =
                                             SmileDialogBuilder(
                                                 this@ReadHistory,
@@ -276,7 +287,7 @@ class ReadHistory : AppCompatActivity() {
                                             )
                                                 .setContentText("章节获取失败")
                                                 .setConformTextResColor(R.color.white)
-                                                .setConformBgResColor(R.color.white)
+                                                .setConformBgResColor(android.R.color.holo_blue_dark)
                                                 .setCanceledOnTouchOutside(true)
                                                 .setCancelable(true)
                                                 .hideTitle(true)

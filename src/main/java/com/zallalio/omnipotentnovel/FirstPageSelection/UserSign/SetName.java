@@ -69,8 +69,8 @@ public class SetName extends AppCompatActivity {
                                 runOnUiThread(() -> Toast.makeText(SetName.this, "请检查网络连接", Toast.LENGTH_SHORT).show());
                             }
                         } catch (Exception e) {
-                            // An exception here is only logged, so the user sees no toast.
                             e.printStackTrace();
+                            runOnUiThread(() -> Toast.makeText(SetName.this, "请检查网络连接", Toast.LENGTH_SHORT).show());
                         }
                     }).start();
                 } else {

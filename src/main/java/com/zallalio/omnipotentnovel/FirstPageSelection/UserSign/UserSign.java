@@ -54,12 +54,11 @@ public class UserSign extends AppCompatActivity {
             // Registration checks the network before checking for empty fields, while login does
             // the reverse. When both checks fail, the two buttons show different toasts.
             if (getdata.isNetworkConnected(UserSign.this)) {
-                if (!userphonreditbox.getText().toString().isEmpty() && !userpasswordbox.getText().toString().isEmpty()) {
+                if (!userphonreditbox.getText().toString().trim().isEmpty() && !userpasswordbox.getText().toString().trim().isEmpty()) {
                     new Thread(() -> {
                         try {
-                            // Phone and password are trimmed before sending. The empty check uses
-                            // the untrimmed text, so spaces-only input passes it and goes out as
-                            // empty strings.
+                            // Phone and password are trimmed before the empty check and before
+                            // sending.
                             if (getdata.PostPhoneAndPassword(userphonreditbox.getText().toString().trim(), userpasswordbox.getText().toString().trim())) {
                                 // A new account gets the placeholder nickname "未设置昵称" until
                                 // SetName stores a real one.
@@ -90,13 +89,13 @@ public class UserSign extends AppCompatActivity {
             }
         });
         tologin.setOnClickListener(v -> {//登录事件
-            if (!userphonreditbox.getText().toString().isEmpty() && !userpasswordbox.getText().toString().isEmpty()) {
+            if (!userphonreditbox.getText().toString().trim().isEmpty() && !userpasswordbox.getText().toString().trim().isEmpty()) {
                 if (getdata.isNetworkConnected(UserSign.this)) {
                     new Thread(() -> {
                         try {
-                            // The credential check sends the raw text. The name lookup and the
-                            // stored file use trimmed values.
-                            if (getdata.getUserLogin(userphonreditbox.getText().toString(), userpasswordbox.getText().toString())) {
+                            // The credential check, the name lookup and the stored file all use
+                            // the trimmed values that registration stored.
+                            if (getdata.getUserLogin(userphonreditbox.getText().toString().trim(), userpasswordbox.getText().toString().trim())) {
                                 String username = getdata.getUserNameByLogin(userphonreditbox.getText().toString().trim(), userpasswordbox.getText().toString().trim());
                                 getdata.createLoginFile(userphonreditbox.getText().toString().trim(), userpasswordbox.getText().toString().trim(), username);
                                 runOnUiThread(() -> {
