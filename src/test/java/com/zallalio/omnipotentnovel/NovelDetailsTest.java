@@ -64,10 +64,26 @@ public class NovelDetailsTest extends AppTestBase {
 
         FirstPageViewPaper pager = startPagerAsVip();
         NovelDetails vip = details(pager, "灵医");
+        String proxy = System.getProperty("https.proxyHost");
+        System.setProperty("https.proxyHost", "proxy.invalid");
+        try {
+            vip.findViewById(R.id.addinnovellistbutton).performClick();
+            waitFor("the network toast", () -> "请检查网络连接".equals(toast()));
+        } finally {
+            System.setProperty("https.proxyHost", proxy);
+        }
+        // Without a chapter list the details come back.
+        assertEquals(View.GONE, vip.findViewById(R.id.showdownload).getVisibility());
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.hide_scrollview).getVisibility());
+
         vip.findViewById(R.id.addinnovellistbutton).performClick();
         TextView tip = vip.findViewById(R.id.noveldownloadtiptextview);
-        // Chapters finish in any order; the last one to finish writes the counts.
-        waitFor("the download", () -> tip.getText().toString().equals("下载完成\n成功3个\n失败1个\n加入书架中"));
+        // Chapters finish in any order; the last one to finish (here mostly the missing last chapter)
+        // writes the counts and brings the details back.
+        waitFor("the download", () -> "已加入书架".equals(toast()));
+        assertEquals("下载完成\n成功3个\n失败1个\n加入书架中", tip.getText().toString());
+        assertEquals(View.GONE, vip.findViewById(R.id.showdownload).getVisibility());
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.hide_scrollview).getVisibility());
         ProgressBar progress = vip.findViewById(R.id.noveldownloadprocessbar);
         assertEquals(4, progress.getProgress());
         assertEquals(4, progress.getMax());
@@ -75,18 +91,19 @@ public class NovelDetailsTest extends AppTestBase {
         JSONObject entry = JSONArray.parseArray(read(new File(app().getSettings()))).getJSONObject(0);
         assertEquals("都市灵医/林半夏/0", entry.get("Name") + "/" + entry.get("Author") + "/" + entry.get("NumCount"));
         File dir = new File(app().getNovelList(), entry.getString("Dir"));
-        assertEquals("[{\"num\":0,\"name\":\"第一章 夜班\"},{\"num\":1,\"name\":\"第二章 银针\"},{\"num\":2,\"name\":\"第四章 新的一天\"}]",
+        assertEquals("[{\"num\":0,\"name\":\"第一章 夜班\"},{\"num\":1,\"name\":\"第二章 银针\"},{\"num\":2,\"name\":\"第三章 新的一天\"}]",
                 read(new File(dir, "ItemAdapter.json")));
         assertTrue(read(new File(dir, "第一章 夜班.txt")).startsWith("凌晨两点，急诊室的灯还亮着。"));
-        assertTrue(new File(dir, "第四章 新的一天.txt").length() > 0);
-        assertTrue(!new File(dir, "第三章 传言.txt").exists());
+        assertTrue(new File(dir, "第三章 新的一天.txt").length() > 0);
+        assertTrue(!new File(dir, "第四章 传言.txt").exists());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/novel-sites/data/15872/dsly.png")),
                 Files.readAllBytes(new File(dir, "Cover/Cover.jpg").toPath()));
         // Back on the pager, page 0 rebuilds the shelf with the new novel.
         ViewPager pages = pager.findViewById(R.id.viewpaper);
         pages.setCurrentItem(1);
         pages.setCurrentItem(0);
-        assertEquals(1, ((RecyclerView) pager.findViewById(R.id.firstrecyclerview)).getAdapter().getItemCount());
+        RecyclerView shelf = pager.findViewById(R.id.firstrecyclerview);
+        assertEquals(1, shelf.getAdapter().getItemCount());
         assertEquals(View.GONE, pager.findViewById(R.id.firstpagetip).getVisibility());
         waitFor("the shelf on the server", () -> {
             try {
@@ -95,5 +112,10 @@ public class NovelDetailsTest extends AppTestBase {
                 return false;
             }
         });
+        // The rebuilt shelf deletes by long press too.
+        row(shelf, 0).performLongClick();
+        waitFor("the delete", () -> "删除成功".equals(toast()));
+        assertEquals(0, shelf.getAdapter().getItemCount());
+        assertTrue(!dir.exists());
     }
 }

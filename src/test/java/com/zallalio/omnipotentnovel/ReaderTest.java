@@ -1,6 +1,7 @@
 package com.zallalio.omnipotentnovel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** Job 9: the Reader on a local shelf novel (run mode 1). */
 public class ReaderTest extends ReadingSteps {
@@ -102,6 +106,17 @@ public class ReaderTest extends ReadingSteps {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         waitForChapter(text, 0);
         assertEquals("0", numCount());
+
+        // After the chapter list, back leaves through a plain finish; the auto-scroll timer stops all the same.
+        reader.getOnBackPressedDispatcher().onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(reader);
+        java.lang.reflect.Field timer = Reader.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(reader)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
     }
 
     /** The auto-scroll timer's period in ms, which the stored Speed sets. */

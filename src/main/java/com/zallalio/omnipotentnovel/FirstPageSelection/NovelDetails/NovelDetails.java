@@ -250,21 +250,34 @@ public class NovelDetails extends AppCompatActivity {
                                         hide.setVisibility(View.GONE);
                                         hide.setText("获取章节中..");
                                         noveldownloadtiptextview.setText("获取章节中...");
+                                        // Without a chapter list the details come back with the
+                                        // network toast.
+                                        Runnable listFailed = () -> {
+                                            showdownload.setVisibility(View.GONE);
+                                            scrollView.setVisibility(View.VISIBLE);
+                                            add.setVisibility(View.VISIBLE);
+                                            start.setVisibility(View.VISIBLE);
+                                            Toast.makeText(NovelDetails.this, "请检查网络连接", Toast.LENGTH_SHORT).show();
+                                        };
                                         Thread thread1 = new Thread(() -> {
                                             try {
                                                 getData.putRunMode(0);
                                                 int statusCode = getData.getNovelItemByURL(novelURL+"index.html");
-                                                if (statusCode == 200) {
+                                                if (statusCode == 200 && getData.getItemSize() > 0) {
                                                     //连接正常
-                                                    noveldownloadtiptextview.setText("章节获取成功,下载开始");
-                                                    hide.setText("下载中..");
+                                                    runOnUiThread(() -> {
+                                                        noveldownloadtiptextview.setText("章节获取成功,下载开始");
+                                                        hide.setText("下载中..");
+                                                    });
                                                     // The progress bar runs from 0 to the chapter count,
                                                     // and the count of finished chapters is compared
                                                     // with that count.
                                                     int size = getData.getItemSize();
                                                     ArrayList<String> name = getData.getAllItemName();
-                                                    noveldownloadprocessbar.setMin(0);
-                                                    noveldownloadprocessbar.setMax(size);
+                                                    runOnUiThread(() -> {
+                                                        noveldownloadprocessbar.setMin(0);
+                                                        noveldownloadprocessbar.setMax(size);
+                                                    });
                                                     // The value runs from 0 to 999999998 and names the
                                                     // novel folder. The same number is given to
                                                     // addSetting as a string, which ties the shelf entry
@@ -280,7 +293,7 @@ public class NovelDetails extends AppCompatActivity {
                                                         file2.mkdir();
                                                     }
                                                     //开始下载书籍+图片
-                                                    noveldownloadtiptextview.setText("小说封面下载中");
+                                                    runOnUiThread(() -> noveldownloadtiptextview.setText("小说封面下载中"));
                                                     // The cover is downloaded before any chapter thread
                                                     // starts, into Cover/Cover.jpg under the novel
                                                     // folder.
@@ -290,9 +303,8 @@ public class NovelDetails extends AppCompatActivity {
                                                     ArrayList<String> errItemID = new ArrayList<>();
                                                     // One thread per chapter, each started 85 ms after
                                                     // the last. For example, 500 chapters take about
-                                                    // 42.5 seconds just to start. With zero chapters the
-                                                    // loop does not run, so the completion step is never
-                                                    // reached.
+                                                    // 42.5 seconds just to start. An empty chapter list
+                                                    // never gets here.
                                                     for (int i = 0; i < size; i++) {
                                                         final int g = i;
                                                         Thread thread2 = new Thread(() -> {
@@ -361,7 +373,7 @@ public class NovelDetails extends AppCompatActivity {
                                                                                 }
                                                                             }catch (Exception e){
                                                                                 try {
-                                                                                    getData.saveError(e.getCause().getMessage(),"小说下载完成函数");
+                                                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"小说下载完成函数");
                                                                                 } catch (IOException ioException) {
                                                                                     ioException.printStackTrace();
                                                                                 }
@@ -417,11 +429,18 @@ public class NovelDetails extends AppCompatActivity {
                                                                                 }
                                                                             }catch (Exception e){
                                                                                 try {
-                                                                                    getData.saveError("e.getCause().getMessage()","小说下载完成函数");
+                                                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"小说下载完成函数");
                                                                                 } catch (IOException ioException) {
                                                                                     ioException.printStackTrace();
                                                                                 }
                                                                             }
+                                                                            showdownload.setVisibility(View.GONE);
+                                                                            scrollView.setVisibility(View.VISIBLE);
+                                                                            add.setVisibility(View.VISIBLE);
+                                                                            start.setVisibility(View.VISIBLE);
+                                                                            searchprogressBar_.setVisibility(View.GONE);
+                                                                            hide.setVisibility(View.GONE);
+                                                                            Toast.makeText(NovelDetails.this,"已加入书架",Toast.LENGTH_SHORT).show();
                                                                         }
                                                                     });
                                                                 }
@@ -438,11 +457,11 @@ public class NovelDetails extends AppCompatActivity {
                                                     }
                                                 } else {
                                                     //连接错误
-                                                    runOnUiThread(()->Toast.makeText(NovelDetails.this, "请检查网络连接", Toast.LENGTH_SHORT).show());
+                                                    runOnUiThread(listFailed);
                                                 }
                                             } catch (IOException e) {
-                                                System.out.println("适配器创建失败");
                                                 e.printStackTrace(System.out);
+                                                runOnUiThread(listFailed);
                                             } catch (InterruptedException interruptedException) {
                                                 interruptedException.printStackTrace();
                                             }
@@ -475,7 +494,7 @@ public class NovelDetails extends AppCompatActivity {
         }catch (Exception e){
             GetData getData =(GetData) getApplication();
             try {
-                getData.saveError(e.getCause().getMessage(),"NovelDetails类中,具体错误未知");
+                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"NovelDetails类中,具体错误未知");
             } catch (IOException ioException) {
                 ioException.printStackTrace();
             }

@@ -225,7 +225,7 @@ public class Reader extends AppCompatActivity {
                             jumptextview.setText(novelNames_.get(position));
                         } catch (Exception e) {
                             try {
-                                getData.saveError(Objects.requireNonNull(e.getCause()).getMessage(), "进度调节部分,onProgressChange重写方法中");
+                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "进度调节部分,onProgressChange重写方法中");
                             } catch (IOException ioException) {
                                 ioException.printStackTrace();
                             }
@@ -278,7 +278,7 @@ public class Reader extends AppCompatActivity {
                                 });
                             } catch (IOException e) {
                                 try {
-                                    getData.saveError("e.getCause().getMessage()", "快速跳转部分,在getPositionInSeekBar线程中");
+                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "快速跳转部分,在getPositionInSeekBar线程中");
                                 } catch (IOException ioException) {
                                     ioException.printStackTrace();
                                 }
@@ -436,10 +436,12 @@ public class Reader extends AppCompatActivity {
                                         // Progress percent = (scrollY + 300) / text height × 100.
                                         // Example: scrollY 700 with a 2000 px text gives 1000 /
                                         // 2000 × 100 = 50%. Values above 100 are skipped, so the
-                                        // label keeps its last value of 100 or less.
+                                        // label keeps its last value of 100 or less. The timer
+                                        // scrolls from its own thread, so the label is set on the
+                                        // UI thread.
                                         int Gid_toRefresh = (int) (((float) i1 + 300) / textView.getHeight() * 100);
                                         if (Gid_toRefresh <= 100) {
-                                            AllBarTextview.setText("进度" + Gid_toRefresh + "%");
+                                            runOnUiThread(() -> AllBarTextview.setText("进度" + Gid_toRefresh + "%"));
                                         }
                                     });
                                     lastwordbutton.setVisibility(View.VISIBLE);
@@ -738,7 +740,7 @@ public class Reader extends AppCompatActivity {
                                             });
                                         } catch (IOException e) {
                                             try {
-                                                getData.saveError("e.getCause().getMessage()", "下一章部分(Timer),在getNext线程中");
+                                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(), "下一章部分(Timer),在getNext线程中");
                                             } catch (IOException ioException) {
                                                 ioException.printStackTrace();
                                             }
@@ -768,6 +770,15 @@ public class Reader extends AppCompatActivity {
             // Non-VIP users never see the reader; it closes and opens GetMoneyOne instead.
             finish();
             startActivity(new Intent().setClass(Reader.this, GetMoneyOne.class));
+        }
+    }
+
+    // However the screen is left, the auto-scroll timer stops with it.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
