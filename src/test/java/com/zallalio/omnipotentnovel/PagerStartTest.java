@@ -27,7 +27,7 @@ public class PagerStartTest extends AppTestBase {
         setPublic("Public_Tip", "ALL<<今晚维护");
         FirstPageViewPaper pager = startPager();
         assertTrue(new File(app().getNovelList()).isDirectory());
-        assertTrue(new File(app().getTempPicture()).isDirectory());
+        assertTrue(new File(app().getErrorLogDir()).isDirectory());
         assertNotNull(app().getUser_KEY());
         assertEquals("0", userColumn("User_IsVip"));
         assertEquals("127.0.0.1", userColumn("User_IP"));

@@ -72,14 +72,14 @@ public class FirstPageViewPaper extends AppCompatActivity {
         RequestPre.verifyStoragePermissions(this);
         String BasicPath = getData.getBasicPath();
         File Basic = new File(BasicPath);
-        String TempPicture = getData.getTempPicture();
-        File TPictureFile = new File(TempPicture);
+        String ErrorLogDir = getData.getErrorLogDir();
+        File ErrorLogFile = new File(ErrorLogDir);
         String NovelList = getData.getNovelList();
         File NovelListFile = new File(NovelList);
         // mkdir creates only the last path element and returns false, without throwing, if its
         // parent is missing. Basic is therefore created before the other two directories.
         if (!Basic.exists()){Basic.mkdir();}
-        if (!TPictureFile.exists()){TPictureFile.mkdir();}
+        if (!ErrorLogFile.exists()){ErrorLogFile.mkdir();}
         if (!NovelListFile.exists()){NovelListFile.mkdir();}
         //自定义Actionbar
         ActionBar mActionBar=getSupportActionBar();

@@ -50,7 +50,7 @@ import org.jsoup.select.Elements;
 public class GetData extends Application {
     //Basic Path
     String basicPath = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel";
-    String tempPicture = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel"+File.separator+"ErrorLog";
+    String errorLogDir = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel"+File.separator+"ErrorLog";
     String NovelList = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel"+File.separator+
             "NovelList";
     String Settings = Environment.getExternalStorageDirectory().toString()+ File.separator+"OmnipotentNovel"+File.separator+
@@ -117,8 +117,8 @@ public class GetData extends Application {
     public String getBasicPath(){
         return basicPath;
     }
-    public String getTempPicture() {
-        return tempPicture;
+    public String getErrorLogDir() {
+        return errorLogDir;
     }
     public String getNovelList(){
         return NovelList;
@@ -146,7 +146,7 @@ public class GetData extends Application {
     }
 
     public void saveError(String Text,String Classes) throws IOException {
-        BufferedWriter write = new BufferedWriter(new FileWriter(this.getTempPicture()+File.separator+"ErrorLog.txt",
+        BufferedWriter write = new BufferedWriter(new FileWriter(this.getErrorLogDir()+File.separator+"ErrorLog.txt",
                 true));
         SimpleDateFormat sDateFormat    =   new    SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date    =    sDateFormat.format(new    Date(System.currentTimeMillis()));
@@ -240,10 +240,10 @@ public class GetData extends Application {
                     JSONArray result = new JSONArray();
                     for (Object entry : parsedData){
                         JSONObject book = (JSONObject) entry;
-                        JSONObject Outlier = new JSONObject();
-                        Outlier.put("title",book.get("Name"));
-                        Outlier.put("author",book.get("Author"));
-                        Outlier.put("cover",book.get("Img"));
+                        JSONObject item = new JSONObject();
+                        item.put("title",book.get("Name"));
+                        item.put("author",book.get("Author"));
+                        item.put("cover",book.get("Img"));
                         String url;
                         String id = book.getString("Id");
                         switch (id.length()) {
@@ -272,8 +272,8 @@ public class GetData extends Application {
                             }
                         }
                         String URL = String.format("https://infosxs.pysmei.com/BookFiles/Html/%s/%s/info.html",url,id);
-                        Outlier.put("url",URL);
-                        result.add(Outlier);
+                        item.put("url",URL);
+                        result.add(item);
                     }
                     System.out.println(result.toJSONString());
                     return result.toJSONString();
@@ -300,7 +300,7 @@ public class GetData extends Application {
                 //Cover Path
                 String CoverPATH = "http://www.siluwx.org"+doc.select("div[class='bookdcover']>img").attr("src");
                 String Info = doc.select("div[class='bookdtext']>p").eq(0).text();
-                JSONArray outlier = new JSONArray();
+                JSONArray jsonArray = new JSONArray();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("title",Name);
                 jsonObject.put("author",Author);
@@ -308,8 +308,8 @@ public class GetData extends Application {
                 jsonObject.put("type",type);
                 jsonObject.put("state",state);
                 jsonObject.put("info",Info);
-                outlier.add(jsonObject);
-                return outlier.toJSONString();
+                jsonArray.add(jsonObject);
+                return jsonArray.toJSONString();
             }
             case "1": {
                 Request request = new Request.Builder().url(URL).get().build();
@@ -350,12 +350,12 @@ public class GetData extends Application {
                     JSONArray real = new JSONArray();
                     int count = 0;
                     for (Element element : trueDOC) {
-                        JSONObject outlier = new JSONObject();
-                        outlier.put("count", String.valueOf(count));
-                        outlier.put("itemName", element.text());
+                        JSONObject chapterItem = new JSONObject();
+                        chapterItem.put("count", String.valueOf(count));
+                        chapterItem.put("itemName", element.text());
                         String ITEM_URL = "http://www.siluwx.org" + element.attr("href");
-                        outlier.put("itemURL", ITEM_URL);
-                        real.add(outlier);
+                        chapterItem.put("itemURL", ITEM_URL);
+                        real.add(chapterItem);
                         ++count;
                     }
                     itemSize = trueDOC.size();
@@ -414,11 +414,11 @@ public class GetData extends Application {
             File path = new File(URL);
             for (Object entry : jsonArray) {
                 JSONObject chapter = (JSONObject) entry;
-                JSONObject outlier = new JSONObject();
-                outlier.put("itemName", chapter.get("name"));
+                JSONObject chapterItem = new JSONObject();
+                chapterItem.put("itemName", chapter.get("name"));
                 String url = path.getParentFile().getAbsolutePath() + File.separator + chapter.get("name") + ".txt";
-                outlier.put("itemURL",url);
-                real.add(outlier);
+                chapterItem.put("itemURL",url);
+                real.add(chapterItem);
             }
             novelItemJson = real.toJSONString();
             itemSize = real.size();
@@ -441,12 +441,11 @@ public class GetData extends Application {
                 case "0": {
                     Document doc = Jsoup.parse(DOC);
                     Elements content = doc.select("div[id='content']").eq(1);
-                    doc.select("div[id='content']>br");
                     return content.eq(0).text().replace(" ", "\n\n");
                 }
                 case "1": {
                     JSONObject PArsed = JSONObject.parseObject(DOC);
-                    if (Objects.equals((String)PArsed.get("info"), "success")) {
+                    if (Objects.equals(PArsed.get("info"), "success")) {
                         PArsed = JSONObject.parseObject(PArsed.getString("data"));
                         return (String)PArsed.get("content");
                     }else {
@@ -463,11 +462,7 @@ public class GetData extends Application {
     }
     //Get itemSize
     public Integer getItemSize(){
-        if (itemSize != 0) {
-            return itemSize;
-        }else {
-            return 0;
-        }
+        return itemSize;
     }
     //Get all item name
     public ArrayList<String> getAllItemName() {
@@ -504,7 +499,7 @@ public class GetData extends Application {
         String settingsText = this.getWordByPath(this.getSettings());
         if (!settingsText.replace("\n","").trim().isEmpty()) {
             settingsText = settingsText.trim();
-            JSONArray har = JSONArray.parseArray(settingsText.replace("\n",""));
+            JSONArray shelf = JSONArray.parseArray(settingsText.replace("\n",""));
             JSONObject novel = new JSONObject();
             Name = Name.replace("[","");
             Name = Name.replace("]","");
@@ -520,10 +515,10 @@ public class GetData extends Application {
             novel.put("Author",Author);
             novel.put("Dir",PATH);
             novel.put("NumCount","0");
-            har.add(novel);
+            shelf.add(novel);
             BufferedWriter write = new BufferedWriter(new FileWriter(this.getSettings(),
                     false));
-            settingsText = har.toJSONString();
+            settingsText = shelf.toJSONString();
             write.write(settingsText);
             write.flush();
             write.close();
@@ -534,7 +529,7 @@ public class GetData extends Application {
                         Connection connection = DriverManager.getConnection(this.connectPath, admin, password);
                         String SQL = "UPDATE OmnipotentNovel.NovelUsers SET User_Settings = ? WHERE User_ID = ?";
                         PreparedStatement statement = connection.prepareStatement(SQL);
-                        statement.setString(1, har.toJSONString());
+                        statement.setString(1, shelf.toJSONString());
                         statement.setString(2, User_KEY);
                         try {
                             statement.executeUpdate();
@@ -551,7 +546,7 @@ public class GetData extends Application {
                 }
             }).start();
         }else {
-            JSONArray har = new JSONArray();
+            JSONArray shelf = new JSONArray();
             JSONObject novel = new JSONObject();
             Name = Name.replace("[","");
             Name = Name.replace("]","");
@@ -567,10 +562,10 @@ public class GetData extends Application {
             novel.put("Author",Author);
             novel.put("Dir",PATH);
             novel.put("NumCount","0");
-            har.add(novel);
+            shelf.add(novel);
             BufferedWriter write = new BufferedWriter(new FileWriter(this.getSettings(),
                     false));
-            settingsText = har.toJSONString();
+            settingsText = shelf.toJSONString();
             write.write(settingsText);
             write.flush();
             write.close();
@@ -582,7 +577,7 @@ public class GetData extends Application {
                                 admin, password);
                         String SQL = "UPDATE OmnipotentNovel.NovelUsers SET User_Settings = ? WHERE User_ID = ?";
                         PreparedStatement statement = connection.prepareStatement(SQL);
-                        statement.setString(1, har.toJSONString());
+                        statement.setString(1, shelf.toJSONString());
                         statement.setString(2, User_KEY);
                         try {
                             statement.executeUpdate();
@@ -616,16 +611,16 @@ public class GetData extends Application {
                 JSONArray jsonArray = new JSONArray();
                 int count = 0;
                 for (Element element : title) {
-                    JSONObject outlier = new JSONObject();
-                    outlier.put("title", element.text());
+                    JSONObject item = new JSONObject();
+                    item.put("title", element.text());
                     String AUTHORTEXT = AUTHOR.get(count).select("span").get(0).text();
                     AUTHORTEXT = AUTHORTEXT.replace("作者：", "");
-                    outlier.put("author", AUTHORTEXT);
+                    item.put("author", AUTHORTEXT);
                     String cover_path = "http://www.siluwx.org" + cover.eq(count).attr("src");
-                    outlier.put("cover", cover_path);
+                    item.put("cover", cover_path);
                     String url = "http://www.siluwx.org" + element.attr("href");
-                    outlier.put("url", url);
-                    jsonArray.add(outlier);
+                    item.put("url", url);
+                    jsonArray.add(item);
                     ++count;
                 }
                 return jsonArray.toJSONString();
@@ -677,18 +672,18 @@ public class GetData extends Application {
             resultSet.first();
             if (resultSet.getString(1) != null) {
                 if (!resultSet.getString(1).isEmpty()) {
-                    JSONArray jsonObject = JSONArray.parseArray(resultSet.getString(1));
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("novelResource",Resource);
-                    jsonObject1.put("title",title);
-                    jsonObject1.put("author",author);
-                    jsonObject1.put("img",img);
+                    JSONArray history = JSONArray.parseArray(resultSet.getString(1));
+                    JSONObject novel = new JSONObject();
+                    novel.put("novelResource",Resource);
+                    novel.put("title",title);
+                    novel.put("author",author);
+                    novel.put("img",img);
                     this.ImgPath = img;
-                    jsonObject1.put("itemURL",itemURL);
-                    jsonObject1.put("position","0");
-                    jsonObject.add(jsonObject1);
+                    novel.put("itemURL",itemURL);
+                    novel.put("position","0");
+                    history.add(novel);
                     PreparedStatement update = connection.prepareStatement(SQL);
-                    update.setString(1, jsonObject.toJSONString());
+                    update.setString(1, history.toJSONString());
                     update.setString(2, adminBySet);
                     update.setString(3, passwordBySet);
                     update.executeUpdate();
@@ -699,18 +694,18 @@ public class GetData extends Application {
                     return true;
                 }
             }
-            JSONArray jsonObject = new JSONArray();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("novelResource",Resource);
-            jsonObject1.put("title",title);
-            jsonObject1.put("author",author);
-            jsonObject1.put("img",img);
+            JSONArray history = new JSONArray();
+            JSONObject novel = new JSONObject();
+            novel.put("novelResource",Resource);
+            novel.put("title",title);
+            novel.put("author",author);
+            novel.put("img",img);
             this.ImgPath = img;
-            jsonObject1.put("itemURL",itemURL);
-            jsonObject1.put("position","0");
-            jsonObject.add(jsonObject1);
+            novel.put("itemURL",itemURL);
+            novel.put("position","0");
+            history.add(novel);
             PreparedStatement update = connection.prepareStatement(SQL);
-            update.setString(1, jsonObject.toJSONString());
+            update.setString(1, history.toJSONString());
             update.setString(2, adminBySet);
             update.setString(3, passwordBySet);
             update.executeUpdate();
@@ -733,11 +728,11 @@ public class GetData extends Application {
         int count = 0;
         for (Object entry : items){
             JSONObject item = (JSONObject) entry;
-            if (!out.contains((String) item.get("itemName"))){
-                JSONObject outlier = new JSONObject();
-                outlier.put("num",count);
-                outlier.put("name",item.get("itemName"));
-                adapterItems.add(outlier);
+            if (!out.contains(item.get("itemName"))){
+                JSONObject adapterItem = new JSONObject();
+                adapterItem.put("num",count);
+                adapterItem.put("name",item.get("itemName"));
+                adapterItems.add(adapterItem);
                 ++count;
             }
         }
@@ -776,7 +771,7 @@ public class GetData extends Application {
                 JSONArray jsonArray = JSONArray.parseArray(getWordByPath(this.getSettings()));
                 for (Object entry : jsonArray) {
                     JSONObject novel = (JSONObject) entry;
-                    if (Objects.equals((String) novel.get("Dir"), Dir)) {
+                    if (Objects.equals(novel.get("Dir"), Dir)) {
                         novel.put("NumCount",position);
                     }
                 }
@@ -801,16 +796,16 @@ public class GetData extends Application {
                                 resultSet.first();
                                 if (resultSet.getString(1) != null) {
                                     if (!resultSet.getString(1).isEmpty()) {
-                                        JSONArray shar = JSONArray.parseArray(resultSet.getString(1));
-                                        for (Object entry : shar){
-                                            JSONObject shar1 = (JSONObject) entry;
-                                            if (Objects.equals(shar1.get("img"),ImgPath)) {
-                                                shar1.put("position",position);
+                                        JSONArray history = JSONArray.parseArray(resultSet.getString(1));
+                                        for (Object entry : history){
+                                            JSONObject novel = (JSONObject) entry;
+                                            if (Objects.equals(novel.get("img"),ImgPath)) {
+                                                novel.put("position",position);
                                             }
                                         }
                                         String SQL = "UPDATE OmnipotentNovel.NovelUsers SET User_Novel = ? WHERE User_Admin = ? AND User_Password = ?";
                                         PreparedStatement update = connection.prepareStatement(SQL);
-                                        update.setString(1, shar.toJSONString());
+                                        update.setString(1, history.toJSONString());
                                         update.setString(2, adminBySet);
                                         update.setString(3, passwordBySet);
                                         update.executeUpdate();
@@ -847,7 +842,7 @@ public class GetData extends Application {
                 System.out.println(jsonArray.toJSONString());
                 for (Object entry : jsonArray) {
                     JSONObject novel = (JSONObject) entry;
-                    if (Objects.equals((String) novel.get("Dir"), Dir)) {
+                    if (Objects.equals(novel.get("Dir"), Dir)) {
                         return Integer.parseInt(novel.getString("NumCount"));
                     }
                 }
@@ -866,14 +861,14 @@ public class GetData extends Application {
                         resultSet.first();
                         if (resultSet.getString(1) != null) {
                             if (!resultSet.getString(1).isEmpty()) {
-                                JSONArray jsonObject = JSONArray.parseArray(resultSet.getString(1));
-                                for (Object entry : jsonObject) {
-                                    JSONObject js = (JSONObject) entry;
-                                    if (Objects.equals(js.get("img"), ImgPath)) {
+                                JSONArray history = JSONArray.parseArray(resultSet.getString(1));
+                                for (Object entry : history) {
+                                    JSONObject novel = (JSONObject) entry;
+                                    if (Objects.equals(novel.get("img"), ImgPath)) {
                                         resultSet.close();
                                         statement.close();
                                         connection.close();
-                                        return Integer.parseInt((String) js.get("position"));
+                                        return Integer.parseInt((String) novel.get("position"));
                                     }
                                 }
                                 resultSet.close();
@@ -978,17 +973,17 @@ public class GetData extends Application {
                         resultSet.first();
                         if (resultSet.getString(1) != null) {
                             if (!resultSet.getString(1).isEmpty()) {
-                                JSONArray jsonObject = JSONArray.parseArray(resultSet.getString(1));
-                                JSONArray outlier = new JSONArray();
-                                for (Object entry : jsonObject) {
+                                JSONArray history = JSONArray.parseArray(resultSet.getString(1));
+                                JSONArray kept = new JSONArray();
+                                for (Object entry : history) {
                                     JSONObject novel = (JSONObject) entry;
                                     if (!Objects.equals(novel.get("img"), img)) {
-                                        outlier.add(novel);
+                                        kept.add(novel);
                                     }
                                 }
                                 String SQL = "UPDATE OmnipotentNovel.NovelUsers SET User_Novel = ? WHERE User_Admin = ? AND User_Password = ?";
                                 PreparedStatement update = connection.prepareStatement(SQL);
-                                update.setString(1, outlier.toJSONString());
+                                update.setString(1, kept.toJSONString());
                                 update.setString(2, adminBySet);
                                 update.setString(3, passwordBySet);
                                 update.executeUpdate();
@@ -1436,11 +1431,11 @@ public class GetData extends Application {
             resultSet.first();
             if (resultSet.getString(1) != null) {
                 if (!resultSet.getString(1).isEmpty()) {
-                    JSONArray jsonObject = JSONArray.parseArray(resultSet.getString(1));
+                    JSONArray history = JSONArray.parseArray(resultSet.getString(1));
                     resultSet.close();
                     statement.close();
                     connection.close();
-                    return jsonObject;
+                    return history;
                 }
             }
         }catch (Exception e){
