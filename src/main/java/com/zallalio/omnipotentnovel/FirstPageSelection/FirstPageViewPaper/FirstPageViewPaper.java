@@ -82,13 +82,10 @@ public class FirstPageViewPaper extends AppCompatActivity {
         if (!ErrorLogFile.exists()){ErrorLogFile.mkdir();}
         if (!NovelListFile.exists()){NovelListFile.mkdir();}
         //自定义Actionbar
-        ActionBar mActionBar=getSupportActionBar();
         // requireNonNull throws here if the activity theme provides no action bar.
-        ActionBar actionBar = Objects.requireNonNull(mActionBar);
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        ActionBar mActionBar2 = getSupportActionBar();
-        ActionBar actionBar2 = Objects.requireNonNull(mActionBar2);
-        actionBar2.setCustomView(R.layout.all_bar_view);
+        actionBar.setCustomView(R.layout.all_bar_view);
         // These ids are found through the activity only because setCustomView has just placed
         // all_bar_view in the window.
         TextView title_text_view =findViewById(R.id.AllBarTextview);
@@ -100,11 +97,8 @@ public class FirstPageViewPaper extends AppCompatActivity {
             finish();
             System.exit(0);
         });
-        ActionBar mActionBar3 = getSupportActionBar();
-        ActionBar actionBar3 = Objects.requireNonNull(mActionBar3);
-        View view =  actionBar3.getCustomView();
         // A tap anywhere on the custom bar view also ends the process.
-        view.setOnClickListener(v -> System.exit(0));
+        actionBar.getCustomView().setOnClickListener(v -> System.exit(0));
         //避免主线程网络，所以另起
         Runnable runnable = () -> {
             //取出小说源
@@ -140,7 +134,7 @@ public class FirstPageViewPaper extends AppCompatActivity {
             Boolean vip = (Boolean) util.getValue(this,"VIPType",false);
             // The cached VIP flag is published first, so getIsVIP has a value before the server
             // answers or when there is no network.
-            getData.putVip((Boolean) vip);
+            getData.putVip(vip);
             if (getData.isNetworkConnected(this)){
                 try {
                     // The tip has the form "<target><<<text>". A target of "ALL" shows it to
@@ -227,10 +221,10 @@ public class FirstPageViewPaper extends AppCompatActivity {
         };
         new Thread(runnable1).start();
         //组件获取
-        viewPager = (ViewPager) this.findViewById(R.id.viewpaper);
-        spot1 = (ImageView) this.findViewById(R.id.spot1);
-        spot2 = (ImageView) this.findViewById(R.id.spot2);
-        spot3 = (ImageView) this.findViewById(R.id.spot3);
+        viewPager = this.findViewById(R.id.viewpaper);
+        spot1 = this.findViewById(R.id.spot1);
+        spot2 = this.findViewById(R.id.spot2);
+        spot3 = this.findViewById(R.id.spot3);
         //第一页
         spot1.setImageDrawable(FirstPageViewPaper.this.getDrawable(R.drawable.spot));
         spot2.setImageDrawable(FirstPageViewPaper.this.getDrawable(R.drawable.dis_spot));

@@ -85,7 +85,6 @@ class GetMoneyFour : AppCompatActivity() {
 
             }catch (e:Exception){
                 runOnUiThread {
-                runOnUiThread {
                     SmileDialogBuilder(this@GetMoneyFour, SmileDialogType.ERROR)
                         .setContentText("请检查网络连接,如不行请联系support@mail.example")
                         .setConformTextResColor(R.color.white)
@@ -95,7 +94,6 @@ class GetMoneyFour : AppCompatActivity() {
                         .hideTitle(true)
                         .build()
                         .show()
-                    }
                 }
             }
         }.start()

@@ -63,7 +63,7 @@ public class NovelDetails extends AppCompatActivity {
         // With no stored value the default "SQU" picks the f__ layout, and any other value picks
         // y__. Both layouts are used with the same view IDs below, so each must define all of
         // them.
-        if (Objects.equals((String) sp.getValue(this,"ShapeType","SQU"),"SQU")) {
+        if (Objects.equals(sp.getValue(this,"ShapeType","SQU"),"SQU")) {
             setContentView(R.layout.f__novel_details);
         }else {
             setContentView(R.layout.y__novel_details);
@@ -74,14 +74,12 @@ public class NovelDetails extends AppCompatActivity {
             // logs it and shows the network toast.
             ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar = Objects.requireNonNull(getSupportActionBar());
             actionBar.setCustomView(R.layout.all_bar_view);
             TextView textView=findViewById(R.id.AllBarTextview);
             textView.setText("小说详情");
             Button all=findViewById(R.id.AllBarBack);
             all.setOnClickListener(v -> finish());
-            actionBar = getSupportActionBar();
-            Objects.requireNonNull(actionBar).getCustomView().setOnClickListener(v -> {
+            actionBar.getCustomView().setOnClickListener(v -> {
                 finish();
             });
             GetData getData =(GetData) getApplication();
@@ -309,7 +307,6 @@ public class NovelDetails extends AppCompatActivity {
                                                         final int g = i;
                                                         Thread thread2 = new Thread(() -> {
                                                             try {
-                                                                int finalI = g;
                                                                 String itemName=name.get(g);
                                                                 String itemPath = getData.getNovelList() +
                                                                         File.separator + random + File.separator + itemName + ".txt";
@@ -320,7 +317,7 @@ public class NovelDetails extends AppCompatActivity {
                                                                 // containing "../", is never downloaded and goes
                                                                 // through the failure branch.
                                                                 if (isInsideFolder(root, itemPath)
-                                                                        && getData.novelItemsDownLoadByPosition(finalI, itemPath)) {
+                                                                        && getData.novelItemsDownLoadByPosition(g, itemPath)) {
                                                                     /*
                                                                      * INFO 章节下载成功
                                                                      */
@@ -378,7 +375,6 @@ public class NovelDetails extends AppCompatActivity {
                                                                                     ioException.printStackTrace();
                                                                                 }
                                                                             }
-                                                                            showdownload.setVisibility(View.GONE);
                                                                             showdownload.setVisibility(View.GONE);
                                                                             scrollView.setVisibility(View.VISIBLE);
                                                                             add.setVisibility(View.VISIBLE);
@@ -449,11 +445,10 @@ public class NovelDetails extends AppCompatActivity {
                                                         });
                                                         thread2.start();
                                                         //每个章节下载线程之间间隔85毫秒
-                                                        int sleep=85;
                                                         // An interrupt here ends the loop through the catch
                                                         // below. Chapter threads that are already started
                                                         // keep running.
-                                                        Thread.sleep(sleep);
+                                                        Thread.sleep(85);
                                                     }
                                                 } else {
                                                     //连接错误

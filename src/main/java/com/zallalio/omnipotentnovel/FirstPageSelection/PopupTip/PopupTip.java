@@ -22,7 +22,7 @@ public class PopupTip extends AppCompatActivity {
         setContentView(R.layout.f__popup_tip);
         // requireNonNull throws at once if the theme gives no support action bar, instead of
         // failing later in setDisplayOptions.
-        ActionBar actionBar = Objects.requireNonNull((ActionBar)getSupportActionBar());  //一样改ActionBar
+        ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());  //一样改ActionBar
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); //设置显示样式
         /**
          * 不想改所有的ActionBar就备份个一样的all_bar_view即可

@@ -93,9 +93,9 @@ public class Reader extends AppCompatActivity {
             try {
                 Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
                 Objects.requireNonNull(getSupportActionBar()).setCustomView(R.layout.all_bar_view);
-                TextView AllBarTextview = (TextView) findViewById(R.id.AllBarTextview);
+                TextView AllBarTextview = findViewById(R.id.AllBarTextview);
                 AllBarTextview.setText("进度0%");
-                Button AllBarBack = (Button) findViewById(R.id.AllBarBack);
+                Button AllBarBack = findViewById(R.id.AllBarBack);
                 // The timer is cancelled before finishing so the auto-scroll task stops running
                 // once the screen is left.
                 AllBarBack.setOnClickListener(view -> {
@@ -212,8 +212,7 @@ public class Reader extends AppCompatActivity {
                 // The timer is created here, before the back handlers can run, so they have
                 // something to cancel. It is only scheduled at the end of setup.
                 timer = new Timer();
-                SeekBar.OnSeekBarChangeListener seekBarChangeListener;
-                seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
+                SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                         try {
@@ -576,7 +575,7 @@ public class Reader extends AppCompatActivity {
                                         // runOnUiThread.
                                         int Gid_toRefresh = (int) (((float) i1 + 300) / textView.getHeight() * 100);
                                         if (Gid_toRefresh <= 100) {
-                                            runOnUiThread(() -> AllBarTextview.setText("进度" + (int) (Gid_toRefresh) + "%"));
+                                            runOnUiThread(() -> AllBarTextview.setText("进度" + Gid_toRefresh + "%"));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -753,12 +752,11 @@ public class Reader extends AppCompatActivity {
                             }
                         }
                     }
-                }, Long.parseLong(String.valueOf(0)), autoSpeed);
+                }, 0, autoSpeed);
             } catch (Exception e) {
                 // Catch-all for setup: the error is saved without detail and the network toast is
                 // shown.
                 e.printStackTrace(System.out);
-                getData = (GetData) getApplication();
                 try {
                     getData.saveError("无", "Reader类中,具体错误未知");
                 } catch (IOException ioException) {

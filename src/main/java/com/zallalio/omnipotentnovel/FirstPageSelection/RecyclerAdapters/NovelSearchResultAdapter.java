@@ -51,8 +51,7 @@ public class NovelSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemlist_search_result,viewGroup,false);
-        NovelSearchResultHolder novelSearchResultHolder = new NovelSearchResultHolder(view);
-        return novelSearchResultHolder;
+        return new NovelSearchResultHolder(view);
     }
 
     @Override
@@ -88,9 +87,8 @@ public class NovelSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.
                 public void onClick(View v) {
                     // The index handed to the callback is the position captured when the row was
                     // bound.
-                    int pos = position;
                     try {
-                        clickListener.OnClick(novelSearchResultHolder.itemView, pos);
+                        clickListener.OnClick(novelSearchResultHolder.itemView, position);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -34,8 +34,7 @@ public class Text_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.itemlist_text,parent,false);
-        Text_Holder text_holder = new Text_Holder(view);//这里只能是view
-        return text_holder;
+        return new Text_Holder(view);//这里只能是view
     }
 
     @Override
@@ -50,11 +49,10 @@ public class Text_Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = position;
                     try {
                         // The callback gets the name TextView rather than the whole row, plus the
                         // bind-time position; an IOException from it is only printed.
-                        clickListener.OnClick(text_holder.name, pos);
+                        clickListener.OnClick(text_holder.name, position);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -53,7 +53,7 @@ public class SearchPage extends AppCompatActivity {
             progressBar=findViewById(R.id.searchprogressBar);
             textView=findViewById(R.id.hide);
             recyclerView = findViewById(R.id.search_result_recyclerview);
-            ActionBar actionBar = Objects.requireNonNull((ActionBar) getSupportActionBar());  //一样改ActionBar
+            ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());  //一样改ActionBar
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); //设置显示样式
             actionBar.setCustomView(R.layout.all_bar_view);  //加载ViewBar为自己的布局
             TextView search_page_textview = findViewById(R.id.AllBarTextview); //加载ViewBar中的TextView

@@ -28,21 +28,15 @@ public class EyeProtectChoose extends AppCompatActivity {
         Objects.requireNonNull(actionBar);
         // Only the custom view is shown, so the default title and home icon are hidden.
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        {
-            ActionBar actionBar2=getSupportActionBar();
-            Objects.requireNonNull(actionBar2);
-            // The bar's ids are looked up only after the custom view is set. Reversing the order
-            // would make the lookups below return null.
-            actionBar2.setCustomView(R.layout.all_bar_view);
-            TextView intro = findViewById(R.id.AllBarTextview);
-            intro.setText("护眼模式");
-            Button back = findViewById(R.id.AllBarBack);
-            back.setOnClickListener(view -> EyeProtectChoose.this.finish());
-        }
-        ActionBar actionBar1=getSupportActionBar();
-        Objects.requireNonNull(actionBar1);
+        // The bar's ids are looked up only after the custom view is set. Reversing the order
+        // would make the lookups below return null.
+        actionBar.setCustomView(R.layout.all_bar_view);
+        TextView intro = findViewById(R.id.AllBarTextview);
+        intro.setText("护眼模式");
+        Button back = findViewById(R.id.AllBarBack);
+        back.setOnClickListener(view -> EyeProtectChoose.this.finish());
         // Tapping anywhere on the bar also closes the screen, not only the back button.
-        actionBar1.getCustomView().setOnClickListener(view1 -> EyeProtectChoose.this.finish());
+        actionBar.getCustomView().setOnClickListener(view1 -> EyeProtectChoose.this.finish());
 
         Button yellow=findViewById(R.id.yellow);
         Button green=findViewById(R.id.green);

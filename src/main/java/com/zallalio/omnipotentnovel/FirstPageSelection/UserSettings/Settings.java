@@ -33,28 +33,22 @@ public class Settings extends AppCompatActivity {
         ActionBar actionBar=getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        {
-            ActionBar actionBar2=getSupportActionBar();
-            Objects.requireNonNull(actionBar2);
-            actionBar2.setCustomView(R.layout.all_bar_view);
-            ((TextView)(this.findViewById(R.id.AllBarTextview))).setText("偏好设置");
-            (this.findViewById(R.id.AllBarBack)).setOnClickListener(view -> Settings.this.finish());
-        }
-        ActionBar actionBar1=getSupportActionBar();
-        Objects.requireNonNull(actionBar1);
-        actionBar1.getCustomView().setOnClickListener(view1 -> Settings.this.finish());
+        actionBar.setCustomView(R.layout.all_bar_view);
+        ((TextView) this.findViewById(R.id.AllBarTextview)).setText("偏好设置");
+        this.findViewById(R.id.AllBarBack).setOnClickListener(view -> Settings.this.finish());
+        actionBar.getCustomView().setOnClickListener(view1 -> Settings.this.finish());
 
-        final TextView show = (TextView) findViewById(R.id.showtextview);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.textsizeseekBar);
-        RadioButton radioButton_def = (RadioButton) findViewById(R.id.radioButton_defueat_font);
-        RadioButton radioButton_ka = (RadioButton) findViewById(R.id.radioButton_kai_ti_font);
-        RadioButton radioButton_song = (RadioButton) findViewById(R.id.radioButton_zhong_song_font);
-        RadioButton radioButton_slow = (RadioButton) findViewById(R.id.fast);
-        RadioButton radioButton_small_slow = (RadioButton) findViewById(R.id.small_fast);
-        RadioButton radioButton_normal = (RadioButton) findViewById(R.id.normal);
-        RadioButton radioButton_small_fast = (RadioButton) findViewById(R.id.small_slow);
-        RadioButton radioButton_fast = (RadioButton) findViewById(R.id.slow);
-        Button btn_change = (Button) findViewById(R.id.changebutton);
+        final TextView show = findViewById(R.id.showtextview);
+        SeekBar seekBar = findViewById(R.id.textsizeseekBar);
+        RadioButton radioButton_def = findViewById(R.id.radioButton_defueat_font);
+        RadioButton radioButton_ka = findViewById(R.id.radioButton_kai_ti_font);
+        RadioButton radioButton_song = findViewById(R.id.radioButton_zhong_song_font);
+        RadioButton radioButton_fast = findViewById(R.id.fast);
+        RadioButton radioButton_small_fast = findViewById(R.id.small_fast);
+        RadioButton radioButton_normal = findViewById(R.id.normal);
+        RadioButton radioButton_small_slow = findViewById(R.id.small_slow);
+        RadioButton radioButton_slow = findViewById(R.id.slow);
+        Button btn_change = findViewById(R.id.changebutton);
         // Progress 0..1400 maps to a text size of progress/100 + 10, giving 10 to 24 sp. For
         // example, the default 500 gives 15 sp.
         seekBar.setMax(1400);//设置最大值
@@ -126,28 +120,28 @@ public class Settings extends AppCompatActivity {
         String val2 = (String) sp.getValue(Settings.this, "Speed", "2");
         switch (val2) {
             case "0":
-                radioButton_slow.setChecked(true);
+                radioButton_fast.setChecked(true);
                 break;
             case "1":
-                radioButton_small_slow.setChecked(true);
+                radioButton_small_fast.setChecked(true);
                 break;
             case "2":
                 radioButton_normal.setChecked(true);
                 break;
             case "3":
-                radioButton_small_fast.setChecked(true);
+                radioButton_small_slow.setChecked(true);
                 break;
             case "4":
-                radioButton_fast.setChecked(true);
+                radioButton_slow.setChecked(true);
                 break;
         }
 
-        radioButton_slow.setOnCheckedChangeListener((compoundButton, b) -> {
+        radioButton_fast.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 sp.putValue(Settings.this, "Speed", "0");
             }
         });
-        radioButton_small_slow.setOnCheckedChangeListener((compoundButton, b) -> {
+        radioButton_small_fast.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 sp.putValue(Settings.this, "Speed", "1");
             }
@@ -157,12 +151,12 @@ public class Settings extends AppCompatActivity {
                 sp.putValue(Settings.this, "Speed", "2");
             }
         });
-        radioButton_small_fast.setOnCheckedChangeListener((compoundButton, b) -> {
+        radioButton_small_slow.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 sp.putValue(Settings.this, "Speed", "3");
             }
         });
-        radioButton_fast.setOnCheckedChangeListener((compoundButton, b) -> {
+        radioButton_slow.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
                 sp.putValue(Settings.this, "Speed", "4");
             }

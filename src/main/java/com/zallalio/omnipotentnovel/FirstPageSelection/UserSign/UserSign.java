@@ -38,12 +38,12 @@ public class UserSign extends AppCompatActivity {
         // throws ClassCastException.
         GetData getdata = (GetData) UserSign.this.getApplication();
         ActionBar supportActionBar = getSupportActionBar();//实例化
-        Objects.requireNonNull(supportActionBar).setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);//显示自定义视图
+        Objects.requireNonNull(supportActionBar).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);//显示自定义视图
         Objects.requireNonNull(getSupportActionBar()).setCustomView(R.layout.all_bar_view);//设置标签视图
         // 这一行代码用于设置ActionBar的标题文本。通过findViewById方法找到ActionBar的标题文本视图，然后使用setText方法设置文本内容。
         ((TextView) findViewById(R.id.AllBarTextview)).setText("注册登录");
         // 这一段代码用于设置ActionBar的返回按钮点击事件。通过findViewById方法找到ActionBar的返回按钮视图，然后使用setOnClickListener方法设置点击事件监听器。在监听器中，点击事件被触发时，调用finish方法来关闭当前的Activity。
-        ((Button) findViewById(R.id.AllBarBack)).setOnClickListener(v -> finish());
+        findViewById(R.id.AllBarBack).setOnClickListener(v -> finish());
         // 这一段代码用于设置ActionBar的自定义视图的点击事件。通过getSupportActionBar().getCustomView()方法找到ActionBar的自定义视图，然后使用setOnClickListener方法设置点击事件监听器。在监听器中，点击事件被触发时，调用finish方法来关闭当前的Activity。
         Objects.requireNonNull(getSupportActionBar()).getCustomView().setOnClickListener(v -> finish());
         Button tosign = findViewById(R.id.tosign);//注册
