@@ -26,8 +26,8 @@ class GetMoneyFour : AppCompatActivity() {
         val sp = spUitls()
         // The "ShapeType" preference picks the layout. "SQU", which is also the default when
         // nothing is stored, selects f__; any other value selects y__.
-        val map = sp.getValue(this, "ShapeType", "SQU") as String
-        if (map=="SQU"){
+        val shapeType = sp.getValue(this, "ShapeType", "SQU") as String
+        if (shapeType=="SQU"){
             setContentView(R.layout.f__get_money_four)
         }else{
             setContentView(R.layout.y__get_money_four)

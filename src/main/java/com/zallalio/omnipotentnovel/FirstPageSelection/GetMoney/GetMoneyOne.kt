@@ -17,8 +17,8 @@ class GetMoneyOne : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val sp = spUitls()
-        val map = sp.getValue(this, "ShapeType", "SQU") as String
-        if (map=="SQU"){
+        val shapeType = sp.getValue(this, "ShapeType", "SQU") as String
+        if (shapeType=="SQU"){
             setContentView(R.layout.f__get_money_one)
         }else{
             setContentView(R.layout.y__get_money_one)

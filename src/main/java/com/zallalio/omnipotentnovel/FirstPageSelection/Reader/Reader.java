@@ -82,8 +82,8 @@ public class Reader extends AppCompatActivity {
             spUitls sputils = new spUitls();
             // ShapeType "SQU" (the default) picks f__reader; any other stored value picks
             // y__reader. Both layouts must define every view id looked up below.
-            String model = (String) sputils.getValue(Reader.this, "ShapeType", "SQU");
-            if (Objects.equals(model, "SQU")) {
+            String shapeType = (String) sputils.getValue(Reader.this, "ShapeType", "SQU");
+            if (Objects.equals(shapeType, "SQU")) {
                 setContentView(R.layout.f__reader);
             } else {
                 setContentView(R.layout.y__reader);
@@ -112,7 +112,7 @@ public class Reader extends AppCompatActivity {
                 });
                 novelNames_ = getData.getAllItemName();
                 CircularProgressBar loadingprogressBar = findViewById(R.id.loadingprogressBar);
-                TextView gContent = findViewById(R.id.hide);
+                TextView loadingText = findViewById(R.id.hide);
                 TextView textView = findViewById(R.id.novelword);
                 Button lastwordbutton = findViewById(R.id.lastwordbutton);
                 Button nextwordbutton = findViewById(R.id.nextwordbutton);
@@ -248,7 +248,7 @@ public class Reader extends AppCompatActivity {
                         lastwordbutton.setVisibility(View.GONE);
                         nextwordbutton.setVisibility(View.GONE);
                         loadingprogressBar.setVisibility(View.VISIBLE);
-                        gContent.setVisibility(View.VISIBLE);
+                        loadingText.setVisibility(View.VISIBLE);
                         new Thread(() -> {
                             try {
                                 String item = getData.getItemByPosition(position);
@@ -260,7 +260,7 @@ public class Reader extends AppCompatActivity {
                                     loadingprogressBar.setVisibility(View.GONE);
                                     jumpbox.setVisibility(View.GONE);
                                     isJumpOut = false;
-                                    gContent.setVisibility(View.GONE);
+                                    loadingText.setVisibility(View.GONE);
                                     showitemsrecyclerview.setVisibility(View.GONE);
                                     isRecyclerOut = false;
                                     bottomsheet.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class Reader extends AppCompatActivity {
                     lastwordbutton.setVisibility(View.GONE);
                     nextwordbutton.setVisibility(View.GONE);
                     loadingprogressBar.setVisibility(View.VISIBLE);
-                    gContent.setVisibility(View.VISIBLE);
+                    loadingText.setVisibility(View.VISIBLE);
                     new Thread(() -> {
                         try {
                             String item = getData.getItemByPosition(position);
@@ -370,7 +370,7 @@ public class Reader extends AppCompatActivity {
                                 loadingprogressBar.setVisibility(View.GONE);
                                 jumpbox.setVisibility(View.GONE);
                                 isJumpOut = false;
-                                gContent.setVisibility(View.GONE);
+                                loadingText.setVisibility(View.GONE);
                                 showitemsrecyclerview.setVisibility(View.GONE);
                                 isRecyclerOut = false;
                                 bottomsheet.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class Reader extends AppCompatActivity {
                                 String item = getData.getItemByPosition(position);
                                 runOnUiThread(() -> {
                                     loadingprogressBar.setVisibility(View.GONE);
-                                    gContent.setVisibility(View.GONE);
+                                    loadingText.setVisibility(View.GONE);
                                     jumpseekBar.setProgress(position);
                                     jumptextview.setText(getData.getAllItemName().get(position));
                                     textView.setText(item);
@@ -438,9 +438,9 @@ public class Reader extends AppCompatActivity {
                                         // label keeps its last value of 100 or less. The timer
                                         // scrolls from its own thread, so the label is set on the
                                         // UI thread.
-                                        int Gid_toRefresh = (int) (((float) i1 + 300) / textView.getHeight() * 100);
-                                        if (Gid_toRefresh <= 100) {
-                                            runOnUiThread(() -> AllBarTextview.setText("进度" + Gid_toRefresh + "%"));
+                                        int progressPercent = (int) (((float) i1 + 300) / textView.getHeight() * 100);
+                                        if (progressPercent <= 100) {
+                                            runOnUiThread(() -> AllBarTextview.setText("进度" + progressPercent + "%"));
                                         }
                                     });
                                     lastwordbutton.setVisibility(View.VISIBLE);
@@ -463,14 +463,14 @@ public class Reader extends AppCompatActivity {
                                             lastwordbutton.setVisibility(View.GONE);
                                             nextwordbutton.setVisibility(View.GONE);
                                             loadingprogressBar.setVisibility(View.VISIBLE);
-                                            gContent.setVisibility(View.VISIBLE);
+                                            loadingText.setVisibility(View.VISIBLE);
                                         });
                                         new Thread(() -> {
                                             try {
                                                 String item1 = getData.getItemByPosition(position);
                                                 runOnUiThread(() -> {
                                                     loadingprogressBar.setVisibility(View.GONE);
-                                                    gContent.setVisibility(View.GONE);
+                                                    loadingText.setVisibility(View.GONE);
                                                     jumpseekBar.setProgress(position);
                                                     jumptextview.setText(getData.getAllItemName().get(position));
                                                     textView.setVisibility(View.VISIBLE);
@@ -511,14 +511,14 @@ public class Reader extends AppCompatActivity {
                                             lastwordbutton.setVisibility(View.GONE);
                                             nextwordbutton.setVisibility(View.GONE);
                                             loadingprogressBar.setVisibility(View.VISIBLE);
-                                            gContent.setVisibility(View.VISIBLE);
+                                            loadingText.setVisibility(View.VISIBLE);
                                         });
                                         new Thread(() -> {
                                             try {
                                                 String item1 = getData.getItemByPosition(position);
                                                 runOnUiThread(() -> {
                                                     loadingprogressBar.setVisibility(View.GONE);
-                                                    gContent.setVisibility(View.GONE);
+                                                    loadingText.setVisibility(View.GONE);
                                                     jumpseekBar.setProgress(position);
                                                     jumptextview.setText(getData.getAllItemName().get(position));
                                                     textView.setVisibility(View.VISIBLE);
@@ -563,7 +563,7 @@ public class Reader extends AppCompatActivity {
                             String item = getData.getItemByPosition(position);
                             runOnUiThread(() -> {
                                 loadingprogressBar.setVisibility(View.GONE);
-                                gContent.setVisibility(View.GONE);
+                                loadingText.setVisibility(View.GONE);
                                 jumpseekBar.setProgress(position);
                                 jumptextview.setText(getData.getAllItemName().get(position));
                                 textView.setText(item);
@@ -573,9 +573,9 @@ public class Reader extends AppCompatActivity {
                                         // Same formula as in mode 0, (scrollY + 300) / text height
                                         // × 100, with the label update posted through
                                         // runOnUiThread.
-                                        int Gid_toRefresh = (int) (((float) i1 + 300) / textView.getHeight() * 100);
-                                        if (Gid_toRefresh <= 100) {
-                                            runOnUiThread(() -> AllBarTextview.setText("进度" + Gid_toRefresh + "%"));
+                                        int progressPercent = (int) (((float) i1 + 300) / textView.getHeight() * 100);
+                                        if (progressPercent <= 100) {
+                                            runOnUiThread(() -> AllBarTextview.setText("进度" + progressPercent + "%"));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -596,14 +596,14 @@ public class Reader extends AppCompatActivity {
                                         lastwordbutton.setVisibility(View.GONE);
                                         nextwordbutton.setVisibility(View.GONE);
                                         loadingprogressBar.setVisibility(View.VISIBLE);
-                                        gContent.setVisibility(View.VISIBLE);
+                                        loadingText.setVisibility(View.VISIBLE);
                                     });
                                     new Thread(() -> {
                                         try {
                                             String item1 = getData.getItemByPosition(position);
                                             runOnUiThread(() -> {
                                                 loadingprogressBar.setVisibility(View.GONE);
-                                                gContent.setVisibility(View.GONE);
+                                                loadingText.setVisibility(View.GONE);
                                                 jumpseekBar.setProgress(position);
                                                 jumptextview.setText(getData.getAllItemName().get(position));
                                                 textView.setVisibility(View.VISIBLE);
@@ -641,14 +641,14 @@ public class Reader extends AppCompatActivity {
                                         lastwordbutton.setVisibility(View.GONE);
                                         nextwordbutton.setVisibility(View.GONE);
                                         loadingprogressBar.setVisibility(View.VISIBLE);
-                                        gContent.setVisibility(View.VISIBLE);
+                                        loadingText.setVisibility(View.VISIBLE);
                                     });
                                     new Thread(() -> {
                                         try {
                                             String item1 = getData.getItemByPosition(position);
                                             runOnUiThread(() -> {
                                                 loadingprogressBar.setVisibility(View.GONE);
-                                                gContent.setVisibility(View.GONE);
+                                                loadingText.setVisibility(View.GONE);
                                                 jumpseekBar.setProgress(position);
                                                 jumptextview.setText(getData.getAllItemName().get(position));
                                                 textView.setVisibility(View.VISIBLE);
@@ -711,14 +711,14 @@ public class Reader extends AppCompatActivity {
                                         lastwordbutton.setVisibility(View.GONE);
                                         nextwordbutton.setVisibility(View.GONE);
                                         loadingprogressBar.setVisibility(View.VISIBLE);
-                                        gContent.setVisibility(View.VISIBLE);
+                                        loadingText.setVisibility(View.VISIBLE);
                                     });
                                     new Thread(() -> {
                                         try {
                                             String item1 = getData.getItemByPosition(position);
                                             runOnUiThread(() -> {
                                                 loadingprogressBar.setVisibility(View.GONE);
-                                                gContent.setVisibility(View.GONE);
+                                                loadingText.setVisibility(View.GONE);
                                                 jumpseekBar.setProgress(position);
                                                 jumptextview.setText(getData.getAllItemName().get(position));
                                                 textView.setVisibility(View.VISIBLE);

@@ -65,14 +65,14 @@ class ReadHistory : AppCompatActivity() {
         val novelResource = ArrayList<String>()
         val position = ArrayList<String>()
 
-        val textN = findViewById<TextView>(R.id.readhistorytip)
-        val textX = findViewById<TextView>(R.id.hides)
+        val emptyTip = findViewById<TextView>(R.id.readhistorytip)
+        val loadingText = findViewById<TextView>(R.id.hides)
         val progressBar = findViewById<CircularProgressBar>(R.id.progressBar)
         val recycler = findViewById<RecyclerView>(R.id.readhistoryrecyclerview)
 
         // The empty-history tip and the list stay hidden until the background load decides which
         // one to show.
-        textN.visibility = View.GONE
+        emptyTip.visibility = View.GONE
         recycler.visibility = View.GONE
 
         // Loading runs off the UI thread. The lists are filled completely before the UI block is
@@ -102,12 +102,12 @@ class ReadHistory : AppCompatActivity() {
 
                     //隐藏加载小圆点
                     progressBar.visibility = View.GONE
-                    textX.visibility = View.GONE
+                    loadingText.visibility = View.GONE
                     recycler.visibility = View.VISIBLE
 
                     //如果小说列表为空，提示无浏览历史
                     if (coverURL.size == 0) {
-                        textN.visibility = View.VISIBLE
+                        emptyTip.visibility = View.VISIBLE
                     }
 
                     //去除重复小说储存
@@ -143,11 +143,11 @@ class ReadHistory : AppCompatActivity() {
                                     // The list is swapped for the loading indicator while the
                                     // chapter fetch blocks this worker thread.
                                     runOnUiThread {
-                                        textN.visibility = View.GONE
+                                        emptyTip.visibility = View.GONE
                                         recycler.visibility = View.GONE
-                                        textX.text = "章节加载中.."
+                                        loadingText.text = "章节加载中.."
                                         progressBar.visibility = View.VISIBLE
-                                        textX.visibility = View.VISIBLE
+                                        loadingText.visibility = View.VISIBLE
                                     }
                                     val position1 = coverURL
                                         .distinct().map { position[coverURL.indexOf(it)] }[position_]
@@ -172,16 +172,16 @@ class ReadHistory : AppCompatActivity() {
                                         // the user returns from Reader.
                                         runOnUiThread {
                                             if (coverURL.size == 0) {
-                                                textN.visibility = View.VISIBLE
+                                                emptyTip.visibility = View.VISIBLE
                                             }
                                             recycler.visibility = View.VISIBLE
-                                            textX.visibility = View.GONE
+                                            loadingText.visibility = View.GONE
                                             progressBar.visibility = View.GONE
                                         }
                                     } else {
                                         runOnUiThread {
                                             recycler.visibility = View.VISIBLE
-                                            textX.visibility = View.GONE
+                                            loadingText.visibility = View.GONE
                                             progressBar.visibility = View.GONE
                                             val sweetAlertDialog =
                                                 SmileDialogBuilder(
@@ -202,7 +202,7 @@ class ReadHistory : AppCompatActivity() {
                                 } catch (e: Exception) {
                                     runOnUiThread {
                                         recycler.visibility = View.VISIBLE
-                                        textX.visibility = View.GONE
+                                        loadingText.visibility = View.GONE
                                         progressBar.visibility = View.GONE
                                         val sweetAlertDialog =
                                             SmileDialogBuilder(
@@ -225,11 +225,11 @@ class ReadHistory : AppCompatActivity() {
                                 try {
                                     app.putRunMode(0)
                                     runOnUiThread {
-                                        textN.visibility = View.GONE
+                                        emptyTip.visibility = View.GONE
                                         recycler.visibility = View.GONE
-                                        textX.text = "章节加载中.."
+                                        loadingText.text = "章节加载中.."
                                         progressBar.visibility = View.VISIBLE
-                                        textX.visibility = View.VISIBLE
+                                        loadingText.visibility = View.VISIBLE
                                     }
                                     val mark2 = app.getNovelItemByURL(
                                         coverURL.distinct()
@@ -249,16 +249,16 @@ class ReadHistory : AppCompatActivity() {
                                         )
                                         runOnUiThread {
                                             if (coverURL.size == 0) {
-                                                textN.visibility = View.VISIBLE
+                                                emptyTip.visibility = View.VISIBLE
                                             }
                                             recycler.visibility = View.VISIBLE
-                                            textX.visibility = View.GONE
+                                            loadingText.visibility = View.GONE
                                             progressBar.visibility = View.GONE
                                         }
                                     } else {
                                         runOnUiThread {
                                             recycler.visibility = View.VISIBLE
-                                            textX.visibility = View.GONE
+                                            loadingText.visibility = View.GONE
                                             progressBar.visibility = View.GONE
                                             val sweetAlertDialog =
                                                 SmileDialogBuilder(
@@ -278,7 +278,7 @@ class ReadHistory : AppCompatActivity() {
                                 } catch (e: Exception) {
                                     runOnUiThread {
                                         recycler.visibility = View.VISIBLE
-                                        textX.visibility = View.GONE
+                                        loadingText.visibility = View.GONE
                                         progressBar.visibility = View.GONE
                                         val sweetAlertDialog =
                                             SmileDialogBuilder(
