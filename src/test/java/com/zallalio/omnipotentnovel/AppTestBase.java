@@ -31,7 +31,7 @@ import java.sql.ResultSet;
 import java.util.function.BooleanSupplier;
 
 /**
- * Shared steps of the job tests: the app as the manifest starts it, MariaDB as the server's admin
+ * Shared steps of the tests: the app as the manifest starts it, MariaDB as the server's admin
  * sees it, and waits for the app's background threads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 3: the bookshelf on the pager's page 0. */
+/** The bookshelf on the pager's page 0. */
 public class BookshelfTest extends AppTestBase {
     /** A downloaded novel in the shapes GetData writes: its folder, ItemAdapter.json and chapters. */
     private File novel(String dir, String... chapters) throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 21: a failure the code catches lands in ErrorLog/ErrorLog.txt and in the user's User_Log. */
+/** A failure the code catches lands in ErrorLog/ErrorLog.txt and in the user's User_Log. */
 public class ErrorLogTest extends AppTestBase {
     @Test
     public void rankWhoseServerAnswerCannotBeParsedIsLogged() throws Exception {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 6 and 8: a search result's details, and its download to the shelf. */
+/** A search result's details, and its download to the shelf. */
 public class NovelDetailsTest extends AppTestBase {
     /** Searches the word from the pager and opens the first result's details once they are shown. */
     private static NovelDetails details(FirstPageViewPaper pager, String word) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.io.File;
 
-/** Job 2: the pager's start-up, with the server. */
+/** The pager's start-up, with the server. */
 public class PagerStartTest extends AppTestBase {
     @After
     public void clearNotice() throws Exception {

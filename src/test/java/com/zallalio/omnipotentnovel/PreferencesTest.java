@@ -26,7 +26,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.UserSettings.Settings;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 10, 11 and 12: preferences, eye-protect colour and book source, from the user center. */
+/** Preferences, eye-protect colour and book source, from the user center. */
 public class PreferencesTest extends AppTestBase {
     private SharedPreferences config() {
         return app().getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -18,7 +18,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.UserSign.UserSign;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the read history, after signing up through the screen the pager sends a signed-out user to. */
+/** The read history, after signing up through the screen the pager sends a signed-out user to. */
 public class ReadHistoryTest extends ReadingSteps {
     static String entry(String id, String title, String author, String img, String position) {
         return "{\"novelResource\":\"0\",\"title\":\"" + title + "\",\"author\":\"" + author

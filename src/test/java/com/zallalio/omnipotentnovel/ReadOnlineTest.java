@@ -17,7 +17,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.Reader.Reader;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: read online from the details (and job 9's position saved on the history row). */
+/** Read online from the details (and the position saved on the history row). */
 public class ReadOnlineTest extends ReadingSteps {
     @Test
     public void readsFromChapterZeroAndSavesTheHistoryOnlyWhenSignedIn() throws Exception {

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** Job 9: the Reader on a local shelf novel (run mode 1). */
+/** The Reader on a local shelf novel (run mode 1). */
 public class ReaderTest extends ReadingSteps {
     static final String[] CHAPTERS = {"第一章 山路", "第二章 古寺", "第三章 归途"};
 

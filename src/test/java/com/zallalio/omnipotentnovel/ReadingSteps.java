@@ -11,7 +11,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.NovelDetails.NovelDetails
 import com.zallalio.omnipotentnovel.FirstPageSelection.Reader.Reader;
 import com.zallalio.omnipotentnovel.FirstPageSelection.SearchPage.SearchPage;
 
-/** Steps shared by the reading tests (jobs 7, 9, 13): search, details, rows, signing in. */
+/** Steps shared by the reading tests: search, details, rows, signing in. */
 abstract class ReadingSteps extends AppTestBase {
     /** Pager page 1: search 剑, open the first result's details once they have loaded. */
     static NovelDetails details(FirstPageViewPaper pager) {

@@ -13,7 +13,7 @@ import com.zallalio.omnipotentnovel.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the first launch asks square or round, stores the choice and opens the pager. */
+/** The first launch asks square or round, stores the choice and opens the pager. */
 public class ScreenShapeTest extends AppTestBase {
     @Test
     public void firstLaunchAsksThenLaterLaunchesGoStraightOn() {

@@ -23,7 +23,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-/** Jobs 4 and 5: search by name and the rank lists, in both book sources. */
+/** Search by name and the rank lists, in both book sources. */
 public class SearchTest extends AppTestBase {
     static final String RANK = "`top/dushi`";
 

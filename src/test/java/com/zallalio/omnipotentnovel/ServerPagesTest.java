@@ -22,7 +22,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.UserSettings.UserReturn;
 import org.junit.After;
 import org.junit.Test;
 
-/** Jobs 14, 15, 16 and 20: feedback, the notice page, the popup tip and the upgrade screens. */
+/** Feedback, the notice page, the popup tip and the upgrade screens. */
 public class ServerPagesTest extends AppTestBase {
     @After
     public void clearTexts() throws Exception {

@@ -22,7 +22,7 @@ import com.zallalio.omnipotentnovel.FirstPageSelection.UserSign.UserSign;
 
 import org.junit.Test;
 
-/** Job 19: the user center (pager page 2), its titles and dots, and the screens its rows open. */
+/** The user center (pager page 2), its titles and dots, and the screens its rows open. */
 public class UserCenterTest extends AppTestBase {
     /** The drawable resource each page dot shows, in order. */
     private static String dots(Activity pager) {

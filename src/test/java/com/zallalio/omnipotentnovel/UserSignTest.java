@@ -19,8 +19,8 @@ import org.junit.Test;
 import java.io.File;
 
 /**
- * Jobs 17 and 18: register and sign in through UserSign, and the nickname through SetName; then the
- * user center (job 19) shows the signed-in name and its read-history row opens the history.
+ * Register and sign in through UserSign, and the nickname through SetName; then the
+ * user center shows the signed-in name and its read-history row opens the history.
  */
 public class UserSignTest extends AppTestBase {
     private static UserSign signScreen(FirstPageViewPaper pager) {
