@@ -29,11 +29,11 @@ public class PopupTip extends AppCompatActivity {
          */
         actionBar.setCustomView(R.layout.all_bar_view);  //加载ViewBar为自己的布局
 
-        TextView history_textview = findViewById(R.id.AllBarTextview); //加载ViewBar中的TextView
-        history_textview.setText("公告");  //设置ViewBar中TextView的text字符串
-        Button history_bar_back = findViewById(R.id.AllBarBack);  //回退Button
+        TextView tip_textview = findViewById(R.id.AllBarTextview); //加载ViewBar中的TextView
+        tip_textview.setText("公告");  //设置ViewBar中TextView的text字符串
+        Button tip_bar_back = findViewById(R.id.AllBarBack);  //回退Button
 
-        history_bar_back.setOnClickListener(view -> finish()); //Button的点击事件
+        tip_bar_back.setOnClickListener(view -> finish()); //Button的点击事件
         // Tapping anywhere on the custom bar view also closes the screen, not only the back
         // button.
         Objects.requireNonNull(getSupportActionBar()).getCustomView().setOnClickListener(view -> finish());

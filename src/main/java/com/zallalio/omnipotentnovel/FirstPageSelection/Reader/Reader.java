@@ -306,11 +306,11 @@ public class Reader extends AppCompatActivity {
                                 textView.setBackgroundColor(Color.argb(255, 195, 232, 165));
                                 break;
                         }
-                        textView.setTextColor(Color.argb(255, 0, 0, 0));
+                        textView.setTextColor(Color.BLACK);
                         isEyeProtectBoolean = true;
                     } else {
-                        textView.setBackgroundColor(Color.argb(255, 0, 0, 0));
-                        textView.setTextColor(Color.argb(255, 255, 255, 255));
+                        textView.setBackgroundColor(Color.BLACK);
+                        textView.setTextColor(Color.WHITE);
                         isEyeProtectBoolean = false;
                     }
                 });

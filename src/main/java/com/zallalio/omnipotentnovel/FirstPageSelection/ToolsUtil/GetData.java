@@ -757,8 +757,7 @@ public class GetData extends Application {
         File path = new File(this.getSettings());
         if (path.exists()) {
             String settingsText = getWordByPath(this.getSettings());
-            JSONArray jsonArray = JSONArray.parseArray(settingsText);
-            return jsonArray;
+            return JSONArray.parseArray(settingsText);
         }else{
             return new JSONArray();
         }
