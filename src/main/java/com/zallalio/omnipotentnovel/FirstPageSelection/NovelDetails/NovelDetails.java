@@ -299,6 +299,50 @@ public class NovelDetails extends AppCompatActivity {
                                                             getData.getNovelList() + File.separator + random + File.separator + "Cover" + File.separator + "Cover.jpg");
                                                     //记录下载出错的item
                                                     ArrayList<String> errItemID = new ArrayList<>();
+                                                    // Run on the main thread by whichever chapter finishes last, whether it
+                                                    // succeeded or failed.
+                                                    Runnable downloadFinished = () -> {
+                                                        //完成下载,自动添加进书架
+                                                        try {
+                                                            // Completion adds the novel to the shelf under the
+                                                            // folder number, writes the failed chapter names to
+                                                            // ItemAdapter.json, and sets the refresh flag
+                                                            // through putIsFlash.
+                                                            getData.addSetting((String) jsonObject.get("title"),
+                                                                    (String) jsonObject.get("author"),
+                                                                    String.valueOf(random)
+                                                            );
+                                                            //创建下载log
+                                                            getData.createAdapter(getData.getNovelList() +
+                                                                    File.separator + random +
+                                                                    File.separator+"ItemAdapter.json",errItemID);
+                                                            hide.setText("下载完成");
+                                                            // Successes are derived from the failure list. For
+                                                            // example, 120 chapters with 3 failures shows 117
+                                                            // succeeded and 3 failed.
+                                                            noveldownloadtiptextview.setText("下载完成\n成功"+(size-errItemID.size())+"个\n失败"+errItemID.size()+"个\n" +
+                                                                    "加入书架中");
+                                                            getData.putIsFlash(true);
+                                                            try {
+                                                                Thread.sleep(1000);
+                                                            } catch (InterruptedException e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }catch (Exception e){
+                                                            try {
+                                                                getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"小说下载完成函数");
+                                                            } catch (IOException ioException) {
+                                                                ioException.printStackTrace();
+                                                            }
+                                                        }
+                                                        showdownload.setVisibility(View.GONE);
+                                                        scrollView.setVisibility(View.VISIBLE);
+                                                        add.setVisibility(View.VISIBLE);
+                                                        start.setVisibility(View.VISIBLE);
+                                                        searchprogressBar_.setVisibility(View.GONE);
+                                                        hide.setVisibility(View.GONE);
+                                                        Toast.makeText(NovelDetails.this,"已加入书架",Toast.LENGTH_SHORT).show();
+                                                    };
                                                     // One thread per chapter, each started 85 ms after
                                                     // the last. For example, 500 chapters take about
                                                     // 42.5 seconds just to start. An empty chapter list
@@ -342,46 +386,7 @@ public class NovelDetails extends AppCompatActivity {
                                                                         noveldownloadtiptextview.setText(itemName1+"\n"+
                                                                                 "下载完成\n"+noveldownloadprocessbar.getProgress()+"/"+size+"\n加入书架后便可离线阅读");
                                                                         if (noveldownloadprocessbar.getProgress()==size){
-                                                                            //完成下载,自动添加进书架
-                                                                            try {
-                                                                                // Completion adds the novel to the shelf under the
-                                                                                // folder number, writes the failed chapter names to
-                                                                                // ItemAdapter.json, and sets the refresh flag
-                                                                                // through putIsFlash.
-                                                                                getData.addSetting((String) jsonObject.get("title"),
-                                                                                        (String) jsonObject.get("author"),
-                                                                                        String.valueOf(random)
-                                                                                );
-                                                                                //创建下载log
-                                                                                getData.createAdapter(getData.getNovelList() +
-                                                                                        File.separator + random +
-                                                                                        File.separator+"ItemAdapter.json",errItemID);
-                                                                                hide.setText("下载完成");
-                                                                                // Successes are derived from the failure list. For
-                                                                                // example, 120 chapters with 3 failures shows 117
-                                                                                // succeeded and 3 failed.
-                                                                                noveldownloadtiptextview.setText("下载完成\n成功"+(size-errItemID.size())+"个\n失败"+errItemID.size()+"个\n" +
-                                                                                        "加入书架中");
-                                                                                getData.putIsFlash(true);
-                                                                                try {
-                                                                                    Thread.sleep(1000);
-                                                                                } catch (InterruptedException e) {
-                                                                                    e.printStackTrace();
-                                                                                }
-                                                                            }catch (Exception e){
-                                                                                try {
-                                                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"小说下载完成函数");
-                                                                                } catch (IOException ioException) {
-                                                                                    ioException.printStackTrace();
-                                                                                }
-                                                                            }
-                                                                            showdownload.setVisibility(View.GONE);
-                                                                            scrollView.setVisibility(View.VISIBLE);
-                                                                            add.setVisibility(View.VISIBLE);
-                                                                            start.setVisibility(View.VISIBLE);
-                                                                            searchprogressBar_.setVisibility(View.GONE);
-                                                                            hide.setVisibility(View.GONE);
-                                                                            Toast.makeText(NovelDetails.this,"已加入书架",Toast.LENGTH_SHORT).show();
+                                                                            downloadFinished.run();
                                                                         }
                                                                     });
                                                                 } else {
@@ -404,39 +409,7 @@ public class NovelDetails extends AppCompatActivity {
                                                                         // only changed inside these main-thread runnables.
                                                                         errItemID.add(itemName);
                                                                         if (noveldownloadprocessbar.getProgress()==size){
-                                                                            //完成下载,自动添加进书架
-                                                                            try {
-                                                                                getData.addSetting((String) jsonObject.get("title"),
-                                                                                        (String) jsonObject.get("author"),
-                                                                                        String.valueOf(random)
-                                                                                );
-                                                                                //创建下载log
-                                                                                getData.createAdapter(getData.getNovelList() +
-                                                                                        File.separator + random +
-                                                                                        File.separator+"ItemAdapter.json",errItemID);
-                                                                                hide.setText("下载完成");
-                                                                                noveldownloadtiptextview.setText("下载完成\n成功"+(size-errItemID.size())+"个\n失败"+errItemID.size()+"个\n" +
-                                                                                        "加入书架中");
-                                                                                getData.putIsFlash(true);
-                                                                                try {
-                                                                                    Thread.sleep(1000);
-                                                                                } catch (InterruptedException e) {
-                                                                                    e.printStackTrace();
-                                                                                }
-                                                                            }catch (Exception e){
-                                                                                try {
-                                                                                    getData.saveError(e.getCause() != null ? e.getCause().getMessage() : e.getMessage(),"小说下载完成函数");
-                                                                                } catch (IOException ioException) {
-                                                                                    ioException.printStackTrace();
-                                                                                }
-                                                                            }
-                                                                            showdownload.setVisibility(View.GONE);
-                                                                            scrollView.setVisibility(View.VISIBLE);
-                                                                            add.setVisibility(View.VISIBLE);
-                                                                            start.setVisibility(View.VISIBLE);
-                                                                            searchprogressBar_.setVisibility(View.GONE);
-                                                                            hide.setVisibility(View.GONE);
-                                                                            Toast.makeText(NovelDetails.this,"已加入书架",Toast.LENGTH_SHORT).show();
+                                                                            downloadFinished.run();
                                                                         }
                                                                     });
                                                                 }
