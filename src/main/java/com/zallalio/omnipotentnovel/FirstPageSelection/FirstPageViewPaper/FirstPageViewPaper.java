@@ -277,56 +277,7 @@ public class FirstPageViewPaper extends AppCompatActivity {
                         title_text_view.setText("我的书架");
                         if (getData.getIsFlash()){
                             try {
-                                if (getData.getLocalNovelInfo().size() != 0){
-                                    recyclerView_Local.setVisibility(View.VISIBLE);
-                                    tip.setVisibility(View.GONE);
-                                    ArrayList<String> Names = new ArrayList<>();
-                                    ArrayList<String> Authors = new ArrayList<>();
-                                    ArrayList<String> Img_URLs = new ArrayList<>();
-                                    ArrayList<String> Json_URLs = new ArrayList<>();
-                                    ArrayList<String> dir = new ArrayList<>();
-                                    // The five lists are parallel. Position i in the adapter
-                                    // indexes all of them.
-                                    for (JSONObject object :getData.getLocalNovelInfo().toJavaList(JSONObject.class)){
-                                        Names.add((String) object.get("Name"));
-                                        Authors.add((String) object.get("Author"));
-                                        // For Dir "abc", the cover path is
-                                        // "<NovelList>/abc/Cover/Cover.jpg" and the item file is
-                                        // "<NovelList>/abc/ItemAdapter.json".
-                                        Img_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"Cover"+ File.separator+"Cover.jpg");
-                                        Json_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"ItemAdapter.json");
-                                        dir.add((String) object.get("Dir"));
-                                    }
-                                    NovelSearchResultAdapter localNovelInfoAdapter = new NovelSearchResultAdapter(FirstPageViewPaper.this,Names,Authors,Img_URLs,1);
-                                    // Run mode 1 and the book's dir are stored before Reader
-                                    // starts, so Reader opens the local copy.
-                                    localNovelInfoAdapter.setClickListener((view1, i) -> {
-                                        getData.putRunMode(1);
-                                        getData.putDir(dir.get(i));
-                                        getData.getNovelItemByURL(Json_URLs.get(i));
-                                        Intent intent = new Intent();
-                                        intent.setClass(FirstPageViewPaper.this, Reader.class);
-                                        startActivity(intent);
-                                    });
-                                    localNovelInfoAdapter.setOnItemLongClickListener((view1, i) -> {
-                                        Names.remove(i);
-                                        Authors.remove(i);
-                                        Img_URLs.remove(i);
-                                        Json_URLs.remove(i);
-                                        getData.deleteNovelItem(dir.get(i));
-                                        dir.remove(i);
-                                        runOnUiThread(()->{
-                                            Toast.makeText(FirstPageViewPaper.this,"删除成功",Toast.LENGTH_SHORT).show();
-                                            localNovelInfoAdapter.notifyDataSetChanged();
-                                        });
-                                    });
-                                    recyclerView_Local.setAdapter(localNovelInfoAdapter);
-                                    recyclerView_Local.setLayoutManager(new LinearLayoutManager(FirstPageViewPaper.this));
-                                }
-                                else{
-                                    recyclerView_Local.setVisibility(View.GONE);
-                                    tip.setVisibility(View.VISIBLE);
-                                }
+                                showShelf(recyclerView_Local, tip);
                             } catch (Exception ignored) {
                             }
                             getData.putIsFlash(false);
@@ -386,54 +337,7 @@ public class FirstPageViewPaper extends AppCompatActivity {
 
         // An IOException from getLocalNovelInfo skips the shelf setup only.
         try {
-            if( getData.getLocalNovelInfo().size() != 0){
-                recyclerView_Local.setVisibility(View.VISIBLE);
-                tip.setVisibility(View.GONE);
-                ArrayList<String> Names = new ArrayList<>();
-                ArrayList<String> Authors = new ArrayList<>();
-                ArrayList<String> Img_URLs = new ArrayList<>();
-                ArrayList<String> Json_URLs = new ArrayList<>();
-                ArrayList<String> dir = new ArrayList<>();
-                for (JSONObject object :getData.getLocalNovelInfo().toJavaList(JSONObject.class)){
-                    Names.add((String) object.get("Name"));
-                    Authors.add((String) object.get("Author"));
-                    Img_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"Cover"+ File.separator+"Cover.jpg");
-                    Json_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"ItemAdapter.json");
-                    dir.add((String) object.get("Dir"));
-                }
-                NovelSearchResultAdapter localNovelInfoAdapter = new NovelSearchResultAdapter(this,Names,Authors,Img_URLs,1);
-                // Tapping a local book loads its item file and opens Reader in run mode 1.
-                localNovelInfoAdapter.setClickListener((view1, i) -> {
-                    getData.putRunMode(1);
-                    getData.putDir(dir.get(i));
-                    getData.getNovelItemByURL(Json_URLs.get(i));
-                    Intent intent = new Intent();
-                    intent.setClass(this, Reader.class);
-                    startActivity(intent);
-                });
-                // A long press deletes the book. Its entry is removed from all five lists so they
-                // stay aligned with the adapter positions.
-                localNovelInfoAdapter.setOnItemLongClickListener((view1, i) -> {
-                    Names.remove(i);
-                    Authors.remove(i);
-                    Img_URLs.remove(i);
-                    Json_URLs.remove(i);
-                    // dir.get(i) must be read before dir.remove(i), or the next book's directory
-                    // would be deleted.
-                    getData.deleteNovelItem(dir.get(i));
-                    dir.remove(i);
-                    runOnUiThread(()->{
-                        Toast.makeText(this,"删除成功",Toast.LENGTH_SHORT).show();
-                        localNovelInfoAdapter.notifyDataSetChanged();
-                    });
-                });
-                recyclerView_Local.setAdapter(localNovelInfoAdapter);
-                recyclerView_Local.setLayoutManager(new LinearLayoutManager(this));
-            }
-            else{
-                recyclerView_Local.setVisibility(View.GONE);
-                tip.setVisibility(View.VISIBLE);
-            }
+            showShelf(recyclerView_Local, tip);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -616,5 +520,63 @@ public class FirstPageViewPaper extends AppCompatActivity {
             // This button opens the sign-in screen rather than ending the app.
             startActivity(new Intent().setClass(this, UserSign.class));
         });
+    }
+
+    /**
+     * Fills the shelf on page 0 from Settings.json, or shows the empty-shelf tip when it holds no
+     * novel. Both onCreate and a return to page 0 after a download build it here.
+     */
+    private void showShelf(RecyclerView recyclerView_Local, TextView tip) throws IOException {
+        if( getData.getLocalNovelInfo().size() != 0){
+            recyclerView_Local.setVisibility(View.VISIBLE);
+            tip.setVisibility(View.GONE);
+            ArrayList<String> Names = new ArrayList<>();
+            ArrayList<String> Authors = new ArrayList<>();
+            ArrayList<String> Img_URLs = new ArrayList<>();
+            ArrayList<String> Json_URLs = new ArrayList<>();
+            ArrayList<String> dir = new ArrayList<>();
+            // The five lists are parallel. Position i in the adapter indexes all of them.
+            for (JSONObject object :getData.getLocalNovelInfo().toJavaList(JSONObject.class)){
+                Names.add((String) object.get("Name"));
+                Authors.add((String) object.get("Author"));
+                // For Dir "abc", the cover path is "<NovelList>/abc/Cover/Cover.jpg" and the item file
+                // is "<NovelList>/abc/ItemAdapter.json".
+                Img_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"Cover"+ File.separator+"Cover.jpg");
+                Json_URLs.add(getData.getNovelList()+File.separator+object.get("Dir")+File.separator+"ItemAdapter.json");
+                dir.add((String) object.get("Dir"));
+            }
+            NovelSearchResultAdapter localNovelInfoAdapter = new NovelSearchResultAdapter(this,Names,Authors,Img_URLs,1);
+            // Tapping a local book loads its item file and opens Reader in run mode 1.
+            localNovelInfoAdapter.setClickListener((view1, i) -> {
+                getData.putRunMode(1);
+                getData.putDir(dir.get(i));
+                getData.getNovelItemByURL(Json_URLs.get(i));
+                Intent intent = new Intent();
+                intent.setClass(this, Reader.class);
+                startActivity(intent);
+            });
+            // A long press deletes the book. Its entry is removed from all five lists so they
+            // stay aligned with the adapter positions.
+            localNovelInfoAdapter.setOnItemLongClickListener((view1, i) -> {
+                Names.remove(i);
+                Authors.remove(i);
+                Img_URLs.remove(i);
+                Json_URLs.remove(i);
+                // dir.get(i) must be read before dir.remove(i), or the next book's directory
+                // would be deleted.
+                getData.deleteNovelItem(dir.get(i));
+                dir.remove(i);
+                runOnUiThread(()->{
+                    Toast.makeText(this,"删除成功",Toast.LENGTH_SHORT).show();
+                    localNovelInfoAdapter.notifyDataSetChanged();
+                });
+            });
+            recyclerView_Local.setAdapter(localNovelInfoAdapter);
+            recyclerView_Local.setLayoutManager(new LinearLayoutManager(this));
+        }
+        else{
+            recyclerView_Local.setVisibility(View.GONE);
+            tip.setVisibility(View.VISIBLE);
+        }
     }
 }
