@@ -69,6 +69,12 @@ class ReadHistory : AppCompatActivity() {
         val loadingText = findViewById<TextView>(R.id.hides)
         val progressBar = findViewById<CircularProgressBar>(R.id.progressBar)
         val recycler = findViewById<RecyclerView>(R.id.readhistoryrecyclerview)
+        // The list comes back in place of the loading views.
+        fun showList() {
+            recycler.visibility = View.VISIBLE
+            loadingText.visibility = View.GONE
+            progressBar.visibility = View.GONE
+        }
 
         // The empty-history tip and the list stay hidden until the background load decides which
         // one to show.
@@ -174,15 +180,11 @@ class ReadHistory : AppCompatActivity() {
                                             if (coverURL.size == 0) {
                                                 emptyTip.visibility = View.VISIBLE
                                             }
-                                            recycler.visibility = View.VISIBLE
-                                            loadingText.visibility = View.GONE
-                                            progressBar.visibility = View.GONE
+                                            showList()
                                         }
                                     } else {
                                         runOnUiThread {
-                                            recycler.visibility = View.VISIBLE
-                                            loadingText.visibility = View.GONE
-                                            progressBar.visibility = View.GONE
+                                            showList()
                                             val sweetAlertDialog =
                                                 SmileDialogBuilder(
                                                     this@ReadHistory,
@@ -201,9 +203,7 @@ class ReadHistory : AppCompatActivity() {
 
                                 } catch (e: Exception) {
                                     runOnUiThread {
-                                        recycler.visibility = View.VISIBLE
-                                        loadingText.visibility = View.GONE
-                                        progressBar.visibility = View.GONE
+                                        showList()
                                         val sweetAlertDialog =
                                             SmileDialogBuilder(
                                                 this@ReadHistory,
@@ -251,15 +251,11 @@ class ReadHistory : AppCompatActivity() {
                                             if (coverURL.size == 0) {
                                                 emptyTip.visibility = View.VISIBLE
                                             }
-                                            recycler.visibility = View.VISIBLE
-                                            loadingText.visibility = View.GONE
-                                            progressBar.visibility = View.GONE
+                                            showList()
                                         }
                                     } else {
                                         runOnUiThread {
-                                            recycler.visibility = View.VISIBLE
-                                            loadingText.visibility = View.GONE
-                                            progressBar.visibility = View.GONE
+                                            showList()
                                             val sweetAlertDialog =
                                                 SmileDialogBuilder(
                                                     this@ReadHistory,
@@ -277,9 +273,7 @@ class ReadHistory : AppCompatActivity() {
                                     }
                                 } catch (e: Exception) {
                                     runOnUiThread {
-                                        recycler.visibility = View.VISIBLE
-                                        loadingText.visibility = View.GONE
-                                        progressBar.visibility = View.GONE
+                                        showList()
                                         val sweetAlertDialog =
                                             SmileDialogBuilder(
                                                 this@ReadHistory,
